@@ -1,0 +1,20 @@
+package selveria.cfmu.chmi.combinedRoutes.view;
+
+import selveria.cfmu.chmi.combinedRoutes.model.CombinedRoutesDataModelMutable;
+import selveria.cfmu.chmi.view.View;
+
+/**
+ * Holds several CombinedRoutesView tabs; addView builds a view from the data model and selects it
+ * when select is true.
+ */
+public interface CombinedRoutesContainer extends View {
+    CombinedRoutesView[] getViews();
+
+    CombinedRoutesView addView(CombinedRoutesDataModelMutable dataModel, boolean select);
+
+    void removeView(CombinedRoutesView view);
+
+    void addListener(CombinedRoutesContainerListener listener);
+
+    void removeListener(CombinedRoutesContainerListener listener);
+}

@@ -1,0 +1,7 @@
+package selveria.cfmu.chmi.view;
+
+/**
+ * Marker interface for masked documents
+ */
+public interface IMaskedDocument {
+}
