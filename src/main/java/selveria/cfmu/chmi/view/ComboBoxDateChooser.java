@@ -45,7 +45,13 @@ public final class ComboBoxDateChooser extends JXDatePicker {
         // Starts with the current time, which may not be one of the enabled dates.
         this();
         getMonthView().setFlaggedDates(enabledDates);
-        getMonthView().setEnabledDates(enabledDates);
+        // swingx 0.9.1 has no setEnabledDates: the selection model refuses every day not flagged above.
+        getMonthView().setSelectionModel(new org.jdesktop.swingx.calendar.DefaultDateSelectionModel() {
+            @Override
+            public boolean isUnselectableDate(final Date day) {
+                return !getMonthView().isFlaggedDate(day.getTime());
+            }
+        });
 
     }        
 

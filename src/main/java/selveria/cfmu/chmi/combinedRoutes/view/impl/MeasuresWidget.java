@@ -115,7 +115,7 @@ public class MeasuresWidget extends AbstractTableWidget implements MeasuresView,
                         String.class,
                         new StringComparator(),
                         null,
-                        (TableCellRenderer)null,
+                        null,
                         null
                     ),
                     new TableColumnConfigurator<String>(
@@ -123,7 +123,7 @@ public class MeasuresWidget extends AbstractTableWidget implements MeasuresView,
                         String.class,
                         new StringComparator(),
                         null,
-                        (TableCellRenderer)null,
+                        null,
                         null
                     ),
                     new TableColumnConfigurator<Boolean>(

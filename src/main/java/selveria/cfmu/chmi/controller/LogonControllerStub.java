@@ -1,0 +1,20 @@
+package selveria.cfmu.chmi.controller;
+
+import selveria.cfmu.chmi.model.ControllerState;
+
+/**
+ * Stub of the logon controller. Its calls run on the event thread.
+ */
+public interface LogonControllerStub {
+
+    ControllerState getState();
+
+    final class Factory {
+        private Factory() {
+        }
+
+        public static LogonControllerStub newInstance(LogonControllerImpl controller) {
+            return ControllerStubProxy.newInstance(LogonControllerStub.class, controller);
+        }
+    }
+}

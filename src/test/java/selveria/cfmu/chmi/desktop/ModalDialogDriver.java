@@ -1,0 +1,189 @@
+package selveria.cfmu.chmi.desktop;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Test support: drives modal dialogs from the test thread while the event thread is held in
+ * their modal loop.
+ */
+public final class ModalDialogDriver {
+
+    private ModalDialogDriver() {
+    }
+
+    /** Runs the action on the event thread without waiting (it may open a modal dialog). */
+    public static void later(Runnable action) {
+        SwingUtilities.invokeLater(action);
+    }
+
+    public static void onEdt(Runnable action) {
+        try {
+            SwingUtilities.invokeAndWait(action);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static <T> T onEdt(Callable<T> action) {
+        AtomicReference<T> result = new AtomicReference<T>();
+        onEdt(() -> {
+            try {
+                result.set(action.call());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return result.get();
+    }
+
+    /**
+     * Waits (5 s at most) for a showing dialog whose title contains the text.
+     */
+    public static Dialog waitForDialog(String titlePart) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            Dialog found = onEdt(() -> {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof Dialog && window.isShowing()
+                            && ((Dialog) window).getTitle() != null && ((Dialog) window).getTitle().contains(titlePart)) {
+                        return (Dialog) window;
+                    }
+                }
+                return null;
+            });
+            if (found != null) {
+                return found;
+            }
+            sleep(50);
+        }
+        throw new AssertionError("No dialog titled \"" + titlePart + "\" showed");
+    }
+
+    /**
+     * Waits (5 s at most) for a component of the type in a showing dialog.
+     */
+    public static <T> T waitForComponent(Class<T> type) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            T found = onEdt(() -> {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof Dialog && window.isShowing()) {
+                        T component = find(window, type, c -> true);
+                        if (component != null) {
+                            return component;
+                        }
+                    }
+                }
+                return null;
+            });
+            if (found != null) {
+                return found;
+            }
+            sleep(50);
+        }
+        throw new AssertionError("No " + type.getSimpleName() + " showed");
+    }
+
+    /** Waits until the dialog is gone. */
+    public static void waitUntilClosed(Window window) {
+        long end = System.currentTimeMillis() + 5000;
+        while (onEdt(window::isShowing)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Dialog \"" + window.getName() + "\" stays open");
+            }
+            sleep(50);
+        }
+    }
+
+    /** The texts of the labels, text components and option pane messages in the container. */
+    public static String text(Container container) {
+        return onEdt(() -> {
+            StringBuilder sb = new StringBuilder();
+            collect(container, sb);
+            return sb.toString();
+        });
+    }
+
+    private static void collect(Component component, StringBuilder sb) {
+        if (component instanceof JLabel) {
+            sb.append(((JLabel) component).getText()).append('\n');
+        } else if (component instanceof JTextComponent) {
+            sb.append(((JTextComponent) component).getText()).append('\n');
+        } else if (component instanceof JOptionPane) {
+            Object message = ((JOptionPane) component).getMessage();
+            if (message instanceof Object[]) {
+                for (Object part : (Object[]) message) {
+                    sb.append(part instanceof JLabel ? ((JLabel) part).getText() : String.valueOf(part)).append('\n');
+                }
+            } else {
+                sb.append(message).append('\n');
+            }
+        }
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                collect(child, sb);
+            }
+        }
+    }
+
+    /** Clicks the first button showing exactly that text. */
+    public static void click(Container container, String buttonText) {
+        onEdt(() -> {
+            AbstractButton button = find(container, AbstractButton.class, b -> buttonText.equals(b.getText()));
+            if (button == null) {
+                throw new AssertionError("No button \"" + buttonText + "\"");
+            }
+            button.doClick();
+        });
+    }
+
+    /** Clicks the button later, for a button that opens a modal dialog. */
+    public static void clickLater(Container container, String buttonText) {
+        later(() -> {
+            AbstractButton button = find(container, AbstractButton.class, b -> buttonText.equals(b.getText()));
+            if (button == null) {
+                throw new AssertionError("No button \"" + buttonText + "\"");
+            }
+            button.doClick();
+        });
+    }
+
+    public interface Test<T> {
+        boolean accept(T value);
+    }
+
+    /** The first component of the type passing the test, depth first, or null. */
+    public static <T> T find(Container container, Class<T> type, Test<T> test) {
+        for (Component child : container.getComponents()) {
+            if (type.isInstance(child) && test.accept(type.cast(child))) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T found = find((Container) child, type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the server's domain library (selveria.cfmu.cua.domain.atfcm).
+package selveria.cfmu.cua.domain.atfcm;
+
+/**
+ * Network address of the requesting unit.
+ */
+public class AirNavigationUnitNetworkAddress {
+  private FplAddressType type;
+  private String info;
+
+  public FplAddressType getType() {
+    return type;
+  }
+
+  public void setType(FplAddressType type) {
+    this.type = type;
+  }
+
+  public String getInfo() {
+    return info;
+  }
+
+  public void setInfo(String info) {
+    this.info = info;
+  }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the server's domain library (selveria.cfmu.cua.domain.flight.ifps).
+package selveria.cfmu.cua.domain.flight.ifps;
+
+/** One reason and text for rejecting a message by manual treatment. */
+public class RejectManualTreatmentType {
+
+  private RejectReason rejectReason;
+  private String text;
+
+  public RejectReason getRejectReason() {
+    return rejectReason;
+  }
+
+  public void setRejectReason(RejectReason rejectReason) {
+    this.rejectReason = rejectReason;
+  }
+
+  public String getText() {
+    return text;
+  }
+
+  public void setText(String text) {
+    this.text = text;
+  }
+}

@@ -1,0 +1,668 @@
+// Stand-in for the ETFMS server: the flight data (field data set) of the flights that the IFPS stand-in stores,
+// and the aircraft operator's what-if rerouting: the reference route's data computed from the flight plan (EET
+// and length along its points as the ENV stand-in measures them, take-off time from EOBT plus a taxi time), route
+// proposals combined from the points and ATS routes of the ENV data between ADEP and ADES that honour the via and
+// avoid points and airspaces asked for, and the application of a route (book or file), which changes the flight
+// plan in the IFPS stand-in. Every answer is computed from the request and the stores.
+package selveria.cfmu.server;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TimeZone;
+
+import selveria.cfmu.chmi.model.flight.profile.ProfileEvent;
+import selveria.cfmu.chmi.model.flight.profile.TrajectoryAdapter;
+import selveria.cfmu.cua.domain.DateHelper;
+import selveria.cfmu.cua.domain.DateTime;
+import selveria.cfmu.cua.domain.TimeHHMM;
+import selveria.cfmu.cua.domain.atfcm.AOWIRSourceAndConstraints;
+import selveria.cfmu.cua.domain.atfcm.AcFlightQuery;
+import selveria.cfmu.cua.domain.atfcm.AoRerouteReferenceFlight;
+import selveria.cfmu.cua.domain.atfcm.AvoidOrViaReroutingConstraint;
+import selveria.cfmu.cua.domain.atfcm.AvoidViaReroutingConstraint;
+import selveria.cfmu.cua.domain.atfcm.DbqAoReroute;
+import selveria.cfmu.cua.domain.atfcm.DbqFlightGeneral;
+import selveria.cfmu.cua.domain.atfcm.DbrAoReroute;
+import selveria.cfmu.cua.domain.atfcm.Field15;
+import selveria.cfmu.cua.domain.atfcm.FieldDataSet;
+import selveria.cfmu.cua.domain.atfcm.FilingRule;
+import selveria.cfmu.cua.domain.atfcm.FlightId;
+import selveria.cfmu.cua.domain.atfcm.HorizontalReroutingSource;
+import selveria.cfmu.cua.domain.atfcm.IFPSError;
+import selveria.cfmu.cua.domain.atfcm.IFPSFlightErrorStatus;
+import selveria.cfmu.cua.domain.atfcm.QueryPeriod;
+import selveria.cfmu.cua.domain.atfcm.ReferenceFlightData;
+import selveria.cfmu.cua.domain.atfcm.RegulationLocation;
+import selveria.cfmu.cua.domain.atfcm.ReroutingConstraint;
+import selveria.cfmu.cua.domain.atfcm.ReroutingRequestStatus;
+import selveria.cfmu.cua.domain.atfcm.ReroutingRouteType;
+import selveria.cfmu.cua.domain.atfcm.ReroutingSource;
+import selveria.cfmu.cua.domain.atfcm.SpFlightQuery;
+import selveria.cfmu.cua.domain.atfcm.StandardRouteId;
+import selveria.cfmu.cua.domain.atfcm.StatusYesNo;
+import selveria.cfmu.cua.domain.atfcm.StdRouteId;
+import selveria.cfmu.cua.domain.atfcm.ViaReroutingConstraint;
+import selveria.cfmu.cua.domain.atfcm.WirOperation;
+import selveria.cfmu.cua.domain.atfcm.WirProposal;
+import selveria.cfmu.cua.domain.flight.ifps.FlightPlanKeys;
+import selveria.cfmu.cua.domain.flight.ifps.MessageSummary;
+
+/**
+ * The ETFMS stand-in; it keeps no data of its own: the flights are the flight plans stored by
+ * {@link IfpsServer}, the network is the one of {@link EnvServer}.
+ * <p>
+ * A reroute request (WirOperation C) names its flight by ARCID, ADEP and IOBT and may carry the flight plan text
+ * (or a field 15) to use instead of the stored one. The reply's reference route is that flight plan's route; with
+ * horizontal rerouting asked, the proposals are the routes from ADEP to ADES direct via one known point (added to
+ * the via points asked for, "generated") and along the part of one ATS route nearest to ADEP and ADES ("standard"),
+ * kept when they pass every via point and via airspace and no avoid point or airspace, shortest first, at most the
+ * maximum asked. Applying (WirOperation A, filing rule O to book, F to file) gives the stored flight plan the route
+ * of the request's text.
+ */
+public final class EtfmsServer {
+
+  /** Minutes from off-block to take-off. */
+  public static final int TAXI_TIME_MINUTES = 10;
+  /** Proposals given when the request sets no maximum. */
+  public static final int DEFAULT_MAX_PROPOSALS = 5;
+
+  private static final long MINUTE = 60L * 1000L;
+  private static final long DAY = 24L * 60L * MINUTE;
+
+  /** A route evaluated along the ENV data. */
+  private static final class Route {
+    final String field15;
+    final List<String> points = new ArrayList<>();
+    final Set<String> airspaces = new LinkedHashSet<>();
+    Integer eet;
+    int length;
+    ReroutingRouteType type;
+
+    Route(String field15) {
+      this.field15 = field15;
+    }
+  }
+
+  /** The flight a reroute request is about. */
+  private static final class Flight {
+    /** the stored flight plan, null when IFPS holds none */
+    MessageSummary stored;
+    /** the flight plan text the request is to be answered for */
+    String text;
+    IcaoMessage message;
+    long offBlockTime;
+  }
+
+  private EtfmsServer() {
+  }
+
+  // =====================================================================================================
+  // Flight data
+  // =====================================================================================================
+
+  /**
+   * The data (ADEP, ARCID, IOBT, IFPL id, filing rule F, route length) of the first flight, in IOBT order, that the
+   * query selects among the stored flight plans; null when none. An aircraft id selection matches the ARCID, within
+   * the query period when it says so; a point selection matches the flights whose route passes the point at a
+   * requested level in the band, within the query period. The period is the query day from the wef to the unt time,
+   * the whole day when both are 00:00.
+   *
+   * @throws IllegalArgumentException for another kind of selection
+   */
+  public static FieldDataSet getFieldDataSet(DbqFlightGeneral query) {
+    List<MessageSummary> flights = new ArrayList<>(IfpsServer.getInstance().getFlightPlans());
+    flights.sort(Comparator.comparingLong(EtfmsServer::iobtOf));
+    Object selection = query.getSelection();
+    for (MessageSummary flight : flights) {
+      boolean matches;
+      if (selection instanceof AcFlightQuery) {
+        AcFlightQuery ac = (AcFlightQuery) selection;
+        matches = flight.getKeys().getAircId().equalsIgnoreCase(trim(ac.getAircraftId()))
+            && (ac.getUseQueryPeriod() != StatusYesNo.Y || inPeriod(iobtOf(flight), query.getQueryPeriod()));
+      } else if (selection instanceof SpFlightQuery) {
+        matches = passes(flight, (SpFlightQuery) selection, query.getQueryPeriod());
+      } else {
+        throw new IllegalArgumentException("Flights can be selected by aircraft id or by point only");
+      }
+      if (matches) {
+        FieldDataSet data = new FieldDataSet();
+        data.setAircraftId(flight.getKeys().getAircId());
+        data.setAdepId(flight.getKeys().getAdep());
+        data.setIobt(new DateTime(iobtOf(flight)));
+        data.setIfplId(flight.getIFplId());
+        data.setFilingRule(FilingRule.F);
+        if (!flight.isLengthNull()) {
+          data.setRouteLength(flight.getLength());
+        }
+        return data;
+      }
+    }
+    return null;
+  }
+
+  private static boolean passes(MessageSummary flight, SpFlightQuery sp, QueryPeriod period) {
+    String text = IfpsServer.getInstance().getFpl(flight);
+    Integer level = flightLevel(IcaoMessage.parse(text).getLevel());
+    if (level == null || level < sp.getMinFl() || level > sp.getMaxFl()) {
+      return false;
+    }
+    for (ProfileEvent event : EnvServer.getProfile(text, null, true).getProfileEvents()) {
+      if (event.getUID() instanceof EnvObject && ((EnvObject) event.getUID()).getName().equals(trim(sp.getPointId()))) {
+        return inPeriod(event.getTimeOver().getTime(), period);
+      }
+    }
+    return false;
+  }
+
+  private static boolean inPeriod(long time, QueryPeriod period) {
+    if (period == null || period.getDate() == null) {
+      return true;
+    }
+    long day = Math.floorDiv(period.getDate().getTime(), DAY) * DAY;
+    long from = day + (period.getWefTime() == null ? 0 : period.getWefTime().getTime());
+    long until = day + (period.getUntTime() == null ? 0 : period.getUntTime().getTime());
+    if (until <= from) {
+      until += DAY;
+    }
+    return time >= from && time < until;
+  }
+
+  // =====================================================================================================
+  // What-if rerouting
+  // =====================================================================================================
+
+  /**
+   * Answers a reroute request: WirOperation A applies a route, any other validates the reference route and, with
+   * horizontal rerouting asked, generates proposals.
+   *
+   * @throws IllegalArgumentException when the flight has no flight plan to work on, or an application names no
+   *           stored flight plan or no filing rule O or F
+   */
+  public static DbrAoReroute reroute(DbqAoReroute request) {
+    return request.getWirOperation() == WirOperation.A ? apply(request) : whatIf(request);
+  }
+
+  private static DbrAoReroute whatIf(DbqAoReroute request) {
+    Flight flight = flightOf(request);
+    IcaoMessage message = flight.message;
+    Route reference = evaluate(flight, message.getField15());
+    IFPSError[] errors = activeErrors(request.getForFlight());
+    WirProposal referenceProposal = proposal(flight, reference, routeId(message, null, ReroutingRouteType.UR),
+        errors.length == 0 ? ReroutingRequestStatus.O : ReroutingRequestStatus.I);
+    referenceProposal.setIfpsErrors(errors);
+
+    List<WirProposal> proposals = new ArrayList<>();
+    AOWIRSourceAndConstraints constraints = request.getSourceAndConstraints();
+    ReroutingSource source = constraints == null ? null : constraints.getSource();
+    if (source != null && source.getHorizontalRerouting() == StatusYesNo.Y
+        && source.getHorizontalReroutingSource() != null) {
+      int max = constraints.getMaxNrGeneratedAlternatives() > 0 ? constraints.getMaxNrGeneratedAlternatives()
+          : DEFAULT_MAX_PROPOSALS;
+      List<Route> routes = propose(flight, reference, source.getHorizontalReroutingSource(),
+          constraints.getRouteConstraints());
+      for (int i = 0; i < routes.size() && i < max; i++) {
+        Route route = routes.get(i);
+        proposals.add(proposal(flight, route, routeId(message, i + 1, route.type), ReroutingRequestStatus.O));
+      }
+      if (proposals.isEmpty()) {
+        referenceProposal.setAdditionalMessage("No route between " + message.getAdep() + " and " + message.getAdes()
+            + " meets the constraints.");
+      }
+    }
+    return reply(flight, reference, referenceProposal, proposals);
+  }
+
+  /**
+   * The routes that meet the constraints, shortest first: "generated" ones direct from ADEP via the via points and
+   * one more point to ADES, "standard" ones along the part of an ATS route from its point nearest ADEP to its point
+   * nearest ADES.
+   */
+  private static List<Route> propose(Flight flight, Route reference, HorizontalReroutingSource source,
+      ReroutingConstraint[] constraints) {
+    List<String> viaPoints = new ArrayList<>();
+    List<String> avoidPoints = new ArrayList<>();
+    List<String> viaAirspaces = new ArrayList<>();
+    List<String> avoidAirspaces = new ArrayList<>();
+    for (ReroutingConstraint constraint : constraints == null ? new ReroutingConstraint[0] : constraints) {
+      // a constraint is either a via or an avoid constraint, on points or on airspaces
+      AvoidOrViaReroutingConstraint named = constraint instanceof AvoidViaReroutingConstraint
+          ? ((AvoidViaReroutingConstraint) constraint).getConstraint() : null;
+      if (named == null) {
+        continue;
+      }
+      boolean via = constraint instanceof ViaReroutingConstraint;
+      if (named.getPOINT() != null) {
+        (via ? viaPoints : avoidPoints).addAll(words(named.getPOINT()));
+      }
+      if (named.getAIRSPACE() != null) {
+        (via ? viaAirspaces : avoidAirspaces).addAll(words(named.getAIRSPACE().getAirspaceId()));
+      }
+    }
+    EnvObject adep = aerodrome(flight.message.getAdep());
+    EnvObject ades = aerodrome(flight.message.getAdes());
+    List<Route> candidates = new ArrayList<>();
+    if (adep == null || ades == null) {
+      return candidates;
+    }
+    String speedLevel = flight.message.getSpeed() + flight.message.getLevel();
+    if (source.getUsePathFinderSource() == StatusYesNo.Y) {
+      List<EnvObject> via = new ArrayList<>();
+      for (String name : viaPoints) {
+        EnvObject point = EnvServer.lookUp(name);
+        if (point != null && point.getKind() == EnvObject.Kind.POINT && !via.contains(point)) {
+          via.add(point);
+        }
+      }
+      if (!via.isEmpty()) {
+        candidates.add(direct(speedLevel, via, adep));
+      }
+      for (EnvObject point : catalogue(EnvObject.Kind.POINT)) {
+        if (!via.contains(point)) {
+          List<EnvObject> points = new ArrayList<>(via);
+          points.add(point);
+          candidates.add(direct(speedLevel, points, adep));
+        }
+      }
+    }
+    if (source.getUseRouteCatalogueSource() == StatusYesNo.Y) {
+      for (EnvObject airway : catalogue(EnvObject.Kind.ROUTE)) {
+        List<EnvObject> points = EnvServer.getRoutePoints(airway.getName());
+        EnvObject entry = nearest(points, adep);
+        EnvObject exit = nearest(points, ades);
+        if (entry != null && !entry.equals(exit)) {
+          Route route = new Route(speedLevel + " " + entry.getName() + " " + airway.getName() + " " + exit.getName());
+          route.type = ReroutingRouteType.SR;
+          candidates.add(route);
+        }
+      }
+    }
+
+    List<Route> routes = new ArrayList<>();
+    Set<List<String>> paths = new LinkedHashSet<>();
+    paths.add(reference.points);
+    for (Route candidate : candidates) {
+      Route route = evaluate(flight, candidate.field15);
+      route.type = candidate.type;
+      if (route.eet != null && route.points.containsAll(viaPoints) && Collections.disjoint(route.points, avoidPoints)
+          && route.airspaces.containsAll(viaAirspaces) && Collections.disjoint(route.airspaces, avoidAirspaces)
+          && paths.add(route.points)) {
+        routes.add(route);
+      }
+    }
+    routes.sort(Comparator.comparingInt((Route r) -> r.length).thenComparingInt(r -> r.eet));
+    return routes;
+  }
+
+  /** A generated route direct from ADEP through the points, in the order of their distance from ADEP, to ADES. */
+  private static Route direct(String speedLevel, List<EnvObject> points, EnvObject adep) {
+    List<EnvObject> ordered = new ArrayList<>(points);
+    ordered.sort(Comparator.comparingDouble(p -> distance(adep, p)));
+    StringBuilder field15 = new StringBuilder(speedLevel);
+    for (int i = 0; i < ordered.size(); i++) {
+      field15.append(i == 0 ? " " : " DCT ").append(ordered.get(i).getName());
+    }
+    Route route = new Route(field15.toString());
+    route.type = ReroutingRouteType.GR;
+    return route;
+  }
+
+  private static EnvObject nearest(List<EnvObject> points, EnvObject aerodrome) {
+    EnvObject nearest = null;
+    for (EnvObject point : points) {
+      if (point != null && (nearest == null || distance(aerodrome, point) < distance(aerodrome, nearest))) {
+        nearest = point;
+      }
+    }
+    return nearest;
+  }
+
+  // =====================================================================================================
+  // Application
+  // =====================================================================================================
+
+  /**
+   * Gives the stored flight plan the route (field 15) of the request's text, booked (rule O) or filed (rule F) for
+   * the requesting unit, and answers with that route as the one proposal, of status O (booked) or L (filed). A flight
+   * plan with active IFPS errors is not changed: the reply then has no proposal, and the reference route carries the
+   * errors and the reason.
+   */
+  private static DbrAoReroute apply(DbqAoReroute request) {
+    FilingRule rule = request.getFilingRule();
+    if (rule != FilingRule.O && rule != FilingRule.F) {
+      throw new IllegalArgumentException("A reroute is applied with filing rule O (book) or F (file), not " + rule);
+    }
+    Flight flight = flightOf(request);
+    if (flight.stored == null) {
+      throw new IllegalArgumentException("Flight " + flight.message.getAircraftId() + " " + flight.message.getAdep()
+          + " has no flight plan in IFPS: the reroute cannot be applied");
+    }
+    IfpsServer ifps = IfpsServer.getInstance();
+    String newField15 = flight.message.getField15();
+
+    Flight before = new Flight();
+    before.stored = flight.stored;
+    before.text = ifps.getFpl(flight.stored);
+    before.message = IcaoMessage.parse(before.text);
+    before.offBlockTime = flight.offBlockTime;
+    Route reference = evaluate(before, before.message.getField15());
+    IFPSError[] errors = activeErrors(request.getForFlight());
+    WirProposal referenceProposal = proposal(before, reference, routeId(before.message, null, ReroutingRouteType.UR),
+        errors.length == 0 ? ReroutingRequestStatus.O : ReroutingRequestStatus.I);
+    referenceProposal.setIfpsErrors(errors);
+    List<WirProposal> proposals = new ArrayList<>();
+    if (errors.length > 0) {
+      referenceProposal.setAdditionalMessage("Reroute not applied: the flight plan has " + errors.length
+          + " active IFPS error(s).");
+      return reply(before, reference, referenceProposal, proposals);
+    }
+
+    StdRouteId routeId = request.getStdRouteId() != null && request.getStdRouteId().getStandardRouteId() != null
+        ? request.getStdRouteId() : routeId(before.message, null, ReroutingRouteType.UR);
+    String originator = request.getAnuAddress() == null ? "" : request.getAnuAddress().getInfo();
+    MessageSummary changed = ifps.changeRoute(flight.stored.getIFplId(), newField15, originator,
+        (rule == FilingRule.F ? "Reroute filed" : "Reroute booked") + " by ETFMS, route " + describe(routeId));
+    Flight after = new Flight();
+    after.stored = changed;
+    after.text = ifps.getFpl(changed);
+    after.message = IcaoMessage.parse(after.text);
+    after.offBlockTime = flight.offBlockTime;
+    Route applied = evaluate(after, after.message.getField15());
+    proposals.add(proposal(after, applied, routeId,
+        rule == FilingRule.F ? ReroutingRequestStatus.L : ReroutingRequestStatus.O));
+    return reply(before, reference, referenceProposal, proposals);
+  }
+
+  // =====================================================================================================
+  // Helpers
+  // =====================================================================================================
+
+  /**
+   * The flight of the request: the stored flight plan named by the flight id (else by the keys of the request's
+   * text), and the text to work on: the request's flight plan text, the stored one with the request's field 15, or
+   * the stored one.
+   */
+  private static Flight flightOf(DbqAoReroute request) {
+    AoRerouteReferenceFlight forFlight = request.getForFlight();
+    FlightId id = forFlight == null ? null : forFlight.getFlightIdentifier();
+    String given = trim(forFlight == null ? null : forFlight.getReferenceFlightPlanOrF15());
+    boolean givenText = !given.isEmpty() && IcaoMessage.countMessages(given) > 0;
+    Flight flight = new Flight();
+    flight.stored = find(id, givenText ? IcaoMessage.parse(given) : null);
+    if (givenText) {
+      flight.text = given;
+    } else if (flight.stored != null) {
+      IcaoMessage stored = IcaoMessage.parse(IfpsServer.getInstance().getFpl(flight.stored));
+      flight.text = given.isEmpty() ? stored.toIcao() : stored.toIcao(
+          IcaoMessage.startsWithSpeedLevel(given) ? given : stored.getSpeed() + stored.getLevel() + " " + given);
+    } else {
+      throw new IllegalArgumentException("No flight plan for flight " + (id == null ? "(not identified)"
+          : trim(id.getAircraftId()) + " " + trim(id.getAdep()) + " " + (id.getIobt() == null ? ""
+              : format("yyyyMMddHHmm", id.getIobt().getTime()))));
+    }
+    flight.message = IcaoMessage.parse(flight.text);
+    flight.offBlockTime = offBlockTime(flight.message, id);
+    return flight;
+  }
+
+  /** The stored flight plan of that ARCID, ADEP (if given) and IOBT (if given), else of the text's keys. */
+  private static MessageSummary find(FlightId id, IcaoMessage text) {
+    String arcid;
+    String adep;
+    String eobd = null;
+    String eobt = null;
+    if (id != null && !trim(id.getAircraftId()).isEmpty()) {
+      arcid = trim(id.getAircraftId());
+      adep = trim(id.getAdep());
+      if (id.getIobt() != null) {
+        eobd = format("yyMMdd", id.getIobt().getTime());
+        eobt = format("HHmm", id.getIobt().getTime());
+      }
+    } else if (text != null) {
+      arcid = text.getAircraftId();
+      adep = text.getAdep();
+      eobd = text.getDateOfFlight();
+      eobt = text.getEobt();
+    } else {
+      return null;
+    }
+    for (MessageSummary flight : IfpsServer.getInstance().getFlightPlans()) {
+      FlightPlanKeys keys = flight.getKeys();
+      if (keys.getAircId().equals(arcid) && (adep.isEmpty() || keys.getAdep().equals(adep))
+          && (eobd == null || shortDate(keys.getEobd()).equals(eobd)) && (eobt == null || keys.getEobt().equals(eobt))) {
+        return flight;
+      }
+    }
+    return null;
+  }
+
+  /** EOBT of the text on its DOF, else on the day of the flight id's IOBT, else today. */
+  private static long offBlockTime(IcaoMessage message, FlightId id) {
+    String day = message.getDateOfFlight();
+    if (day == null) {
+      day = format("yyMMdd", id != null && id.getIobt() != null ? id.getIobt().getTime() : System.currentTimeMillis());
+    }
+    try {
+      return DateHelper.parseDateTime("20" + day + message.getEobt()).getTime();
+    } catch (ParseException e) {
+      return id != null && id.getIobt() != null ? id.getIobt().getTime() : System.currentTimeMillis();
+    }
+  }
+
+  /**
+   * The route with that field 15 as the ENV stand-in flies it: the points passed (those of the ATS routes filled in),
+   * the airspaces met, the EET in minutes (null when the ENV stand-in cannot fly the text) and the length in NM.
+   */
+  private static Route evaluate(Flight flight, String field15) {
+    Route route = new Route(field15);
+    route.length = EnvServer.getRouteLength(flight.message.getAdep(), field15, flight.message.getAdes());
+    TrajectoryAdapter profile;
+    try {
+      profile = EnvServer.getProfile(flight.text, field15, true);
+    } catch (IllegalArgumentException e) {
+      return route;
+    }
+    ProfileEvent[] events = profile.getProfileEvents();
+    for (ProfileEvent event : events) {
+      if (event.getUID() instanceof EnvObject) {
+        EnvObject object = (EnvObject) event.getUID();
+        if (object.getKind() == EnvObject.Kind.POINT
+            && (route.points.isEmpty() || !route.points.get(route.points.size() - 1).equals(object.getName()))) {
+          route.points.add(object.getName());
+        } else if (object.getKind() == EnvObject.Kind.AIRSPACE) {
+          route.airspaces.add(object.getName());
+        }
+      }
+    }
+    if (events.length > 0) {
+      long flown = events[events.length - 1].getTimeOver().getTime() - events[0].getTimeOver().getTime();
+      route.eet = (int) Math.round(flown / (double) MINUTE);
+    }
+    return route;
+  }
+
+  private static WirProposal proposal(Flight flight, Route route, StdRouteId routeId, ReroutingRequestStatus status) {
+    WirProposal proposal = new WirProposal();
+    proposal.setStdRouteId(routeId);
+    Field15 field15 = new Field15();
+    field15.setField15(route.field15);
+    proposal.setField15(field15);
+    proposal.setRequestStatus(status);
+    proposal.setNewCTot(takeOffTime(flight));
+    proposal.setObtainedShiftDelay(0);
+    if (route.eet != null) {
+      proposal.setNewEet(route.eet);
+    }
+    proposal.setRouteLength(route.length);
+    proposal.setNewRegulations(new RegulationLocation[0]);
+    proposal.setOverloadedTvId(new String[0]);
+    proposal.setIfpsMessage(flight.message.toIcao(route.field15));
+    proposal.setIfpsErrors(new IFPSError[0]);
+    return proposal;
+  }
+
+  private static DbrAoReroute reply(Flight flight, Route reference, WirProposal referenceProposal,
+      List<WirProposal> proposals) {
+    ReferenceFlightData data = new ReferenceFlightData();
+    data.setAircraftId(flight.message.getAircraftId());
+    data.setAircraftType(flight.message.getAircraftType());
+    data.setEtot(takeOffTime(flight));
+    data.setInitialRequestLevel(flightLevel(flight.message.getLevel()));
+    data.setWirProposal(referenceProposal);
+    DbrAoReroute reply = new DbrAoReroute();
+    reply.setTimeStamp(new DateTime(System.currentTimeMillis()));
+    reply.setReferenceFlightData(data);
+    reply.setAoWirProposals(proposals.toArray(new WirProposal[0]));
+    return reply;
+  }
+
+  private static TimeHHMM takeOffTime(Flight flight) {
+    return new TimeHHMM(flight.offBlockTime + TAXI_TIME_MINUTES * MINUTE);
+  }
+
+  /** Route id ADEP-ADES, numbered when a sequence number is given. */
+  private static StdRouteId routeId(IcaoMessage message, Integer seqNr, ReroutingRouteType type) {
+    StandardRouteId standard = new StandardRouteId();
+    standard.setFrom(message.getAdep());
+    standard.setTo(message.getAdes());
+    if (seqNr != null) {
+      standard.setSeqNr(seqNr);
+    }
+    StdRouteId id = new StdRouteId();
+    id.setStandardRouteId(standard);
+    id.setRouteType(type);
+    return id;
+  }
+
+  private static String describe(StdRouteId id) {
+    StandardRouteId standard = id.getStandardRouteId();
+    return standard.getFrom() + "-" + standard.getTo() + (standard.isSeqNrNull() ? "" : "-" + standard.getSeqNr());
+  }
+
+  /** Copies of the reference flight plan's errors that are still active. */
+  private static IFPSError[] activeErrors(AoRerouteReferenceFlight forFlight) {
+    List<IFPSError> active = new ArrayList<>();
+    if (forFlight != null && forFlight.getReferenceFlightPlanIFPSErrors() != null) {
+      for (IFPSError error : forFlight.getReferenceFlightPlanIFPSErrors()) {
+        if (error != null && (error.getFlightErrorStatus() == null || error.getFlightErrorStatus() == IFPSFlightErrorStatus.A)) {
+          IFPSError copy = new IFPSError();
+          copy.setErrorId(error.getErrorId());
+          copy.setDescription(error.getDescription());
+          copy.setAdexpField(error.getAdexpField());
+          copy.setAutoRejected(error.getAutoRejected());
+          copy.setIgnorable(error.getIgnorable());
+          copy.setFlightErrorStatus(error.getFlightErrorStatus());
+          copy.setFlightErrorManagementStatus(error.getFlightErrorManagementStatus());
+          copy.setErrorSemantic(error.getErrorSemantic());
+          copy.setErrorPosition(error.getErrorPosition());
+          active.add(copy);
+        }
+      }
+    }
+    return active.toArray(new IFPSError[0]);
+  }
+
+  /** The flight level of a field 15 level (F350, A045), null for a metric level or VFR. */
+  private static Integer flightLevel(String level) {
+    if (level != null && level.length() > 1 && (level.charAt(0) == 'F' || level.charAt(0) == 'A')) {
+      try {
+        return Integer.valueOf(level.substring(1));
+      } catch (NumberFormatException e) {
+        return null;
+      }
+    }
+    return null;
+  }
+
+  private static long iobtOf(MessageSummary flight) {
+    FlightPlanKeys keys = flight.getKeys();
+    try {
+      return DateHelper.parseDateTime("20" + shortDate(keys.getEobd()) + keys.getEobt()).getTime();
+    } catch (ParseException e) {
+      throw new IllegalStateException("Flight plan " + flight.getIFplId() + " has no valid EOBD/EOBT", e);
+    }
+  }
+
+  /** EOBD as YYMMDD (the store may give YYYYMMDD). */
+  private static String shortDate(String eobd) {
+    return eobd != null && eobd.length() == 8 ? eobd.substring(2) : trim(eobd);
+  }
+
+  private static EnvObject aerodrome(String name) {
+    EnvObject object = EnvServer.lookUp(name);
+    return object != null && object.getKind() == EnvObject.Kind.AERODROME ? object : null;
+  }
+
+  private static double distance(EnvObject a, EnvObject b) {
+    return EnvServer.distanceNm(a.getPosition().getLatitude(), a.getPosition().getLongitude(),
+        b.getPosition().getLatitude(), b.getPosition().getLongitude());
+  }
+
+  /** The points or ATS routes of the ENV data, in data order. */
+  private static List<EnvObject> catalogue(EnvObject.Kind kind) {
+    List<EnvObject> objects = new ArrayList<>();
+    for (String name : Catalogue.NAMES) {
+      EnvObject object = EnvServer.lookUp(name);
+      if (object != null && object.getKind() == kind) {
+        objects.add(object);
+      }
+    }
+    return objects;
+  }
+
+  /** The names of the points and ATS routes of the ENV data file, read once. */
+  private static final class Catalogue {
+    static final List<String> NAMES = read();
+
+    private static List<String> read() {
+      List<String> names = new ArrayList<>();
+      try (InputStream in = EtfmsServer.class.getResourceAsStream(EnvServer.OBJECTS_RESOURCE)) {
+        if (in == null) {
+          throw new IllegalStateException("Missing resource " + EnvServer.OBJECTS_RESOURCE);
+        }
+        BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+          String[] words = line.trim().split("\\s+");
+          if (words.length > 1 && (words[0].equals("POINT") || words[0].equals("ROUTE"))) {
+            names.add(words[1]);
+          }
+        }
+      } catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
+      return names;
+    }
+  }
+
+  private static List<String> words(String text) {
+    List<String> words = new ArrayList<>();
+    for (String word : trim(text).toUpperCase(Locale.ROOT).split("\\s+")) {
+      if (!word.isEmpty()) {
+        words.add(word);
+      }
+    }
+    return words;
+  }
+
+  private static String trim(String s) {
+    return s == null ? "" : s.trim();
+  }
+
+  private static String format(String pattern, long time) {
+    SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ROOT);
+    format.setTimeZone(TimeZone.getTimeZone("UTC"));
+    return format.format(new java.util.Date(time));
+  }
+}
