@@ -72,16 +72,6 @@ public final class EnvObject implements IUniqueIdentifier {
     return pointNames;
   }
 
-  /** Lower flight level of an airspace (0 for the other kinds). */
-  public int getLowerLevel() {
-    return lowerLevel;
-  }
-
-  /** Upper flight level of an airspace (0 for the other kinds). */
-  public int getUpperLevel() {
-    return upperLevel;
-  }
-
   /** True when an airspace holds the position at the flight level (limits included). */
   boolean contains(double lat, double lon, double flightLevel) {
     if (kind != Kind.AIRSPACE || flightLevel < lowerLevel || flightLevel > upperLevel) {

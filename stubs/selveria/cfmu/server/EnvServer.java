@@ -38,7 +38,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public final class EnvServer {
 
@@ -59,10 +58,6 @@ public final class EnvServer {
   private static final double KNOTS_PER_MACH = 573.0;
   private static final double METRES_PER_NM = 1852.0;
   private static final double FEET_PER_METRE = 1 / 0.3048;
-
-  private static final Pattern SPEED_LEVEL = Pattern.compile("([NK]\\d{4}|M\\d{3})(F\\d{3}|A\\d{3}|S\\d{4}|M\\d{4}|VFR)");
-  private static final Pattern AERODROME_TIME = Pattern.compile("([A-Z]{4})(\\d{2})(\\d{2})\\b.*");
-  private static final Pattern DOF = Pattern.compile("\\bDOF/(\\d{6})\\b");
 
   private EnvServer() {
   }
@@ -203,6 +198,17 @@ public final class EnvServer {
     return procedures(EnvObject.Kind.STAR, aerodrome);
   }
 
+  /** The objects of one kind, in data order. */
+  static List<EnvObject> objectsOf(EnvObject.Kind kind) {
+    List<EnvObject> objects = new ArrayList<EnvObject>();
+    for (EnvObject object : env().values()) {
+      if (object.getKind() == kind) {
+        objects.add(object);
+      }
+    }
+    return objects;
+  }
+
   private static List<String> procedures(EnvObject.Kind kind, String aerodrome) {
     List<String> names = new ArrayList<String>();
     for (EnvObject object : env().values()) {
@@ -256,12 +262,6 @@ public final class EnvServer {
       }
     }
     return null;
-  }
-
-  /** Route length in NM (great circle, rounded) of an ICAO FPL text through the points the environment knows. */
-  public static int getRouteLength(String fplText) {
-    FlightPlan fpl = new FlightPlan(fplText);
-    return getRouteLength(fpl.adep, fpl.field15, fpl.ades);
   }
 
   /**
@@ -434,7 +434,7 @@ public final class EnvServer {
 
   /** {speed in knots, flight level (NaN for VFR)}, or null when the text is no speed and level. */
   private static double[] parseSpeedLevel(String text) {
-    Matcher m = SPEED_LEVEL.matcher(text);
+    Matcher m = IcaoMessage.SPEED_LEVEL.matcher(text);
     if (!m.matches()) {
       return null;
     }
@@ -583,45 +583,35 @@ public final class EnvServer {
     final long offBlockTime;
 
     FlightPlan(String text) {
-      String message = text == null ? "" : text.replaceAll("\\s+", " ").trim();
-      int open = message.indexOf('(');
-      int close = message.lastIndexOf(')');
-      if (open >= 0) {
-        message = message.substring(open + 1, close > open ? close : message.length());
-      }
-      String[] fields = message.split("-");
-      if (fields.length < 8 || !"FPL".equals(fields[0].trim())) {
+      IcaoMessage message = IcaoMessage.parse(text);
+      if (!"FPL".equals(message.getTitle())) {
         throw new IllegalArgumentException("Not an ICAO flight plan (FPL) message: " + text);
       }
-      arcid = fields[1].trim().split("/")[0];
-      Matcher departure = AERODROME_TIME.matcher(fields[5].trim());
-      Matcher destination = AERODROME_TIME.matcher(fields[7].trim());
-      if (!departure.matches()) {
-        throw new IllegalArgumentException("Field 13 is not ADEP and EOBT: " + fields[5].trim());
+      if (message.getAdep().isEmpty()) {
+        throw new IllegalArgumentException("Field 13 is not ADEP and EOBT: " + text);
       }
-      if (!destination.matches()) {
-        throw new IllegalArgumentException("Field 16 is not ADES and EET: " + fields[7].trim());
+      if (message.getAdes().isEmpty()) {
+        throw new IllegalArgumentException("Field 16 is not ADES and EET: " + text);
       }
-      adep = departure.group(1);
-      ades = destination.group(1);
-      field15 = fields[6].trim();
-      int hours = Integer.parseInt(departure.group(2));
-      int minutes = Integer.parseInt(departure.group(3));
-      if (hours > 23 || minutes > 59) {
-        throw new IllegalArgumentException("EOBT is no time: " + fields[5].trim());
-      }
+      arcid = message.getAircraftId();
+      adep = message.getAdep();
+      ades = message.getAdes();
+      field15 = message.getField15();
       LocalDate day = LocalDate.now(ZoneOffset.UTC);
-      Matcher dof = DOF.matcher(message);
-      if (dof.find()) {
+      String dof = message.getDateOfFlight();
+      if (dof != null) {
         try {
-          day = LocalDate.parse(dof.group(1), DateTimeFormatter.ofPattern("uuMMdd"));
+          day = LocalDate.parse(dof, DateTimeFormatter.ofPattern("uuMMdd"));
         } catch (DateTimeParseException e) {
-          throw new IllegalArgumentException("DOF is no date: " + dof.group(1));
+          throw new IllegalArgumentException("DOF is no date: " + dof);
         }
       }
-      offBlockTime = day.atTime(hours, minutes).toInstant(ZoneOffset.UTC).toEpochMilli();
+      String eobt = message.getEobt();
+      offBlockTime = day.atTime(Integer.parseInt(eobt.substring(0, 2)), Integer.parseInt(eobt.substring(2)))
+          .toInstant(ZoneOffset.UTC).toEpochMilli();
     }
   }
+
 
   // ------------------------------------------------------------------ data files
 

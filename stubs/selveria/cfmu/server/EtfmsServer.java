@@ -6,12 +6,6 @@
 // plan in the IFPS stand-in. Every answer is computed from the request and the stores.
 package selveria.cfmu.server;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -269,7 +263,7 @@ public final class EtfmsServer {
       if (!via.isEmpty()) {
         candidates.add(direct(speedLevel, via, adep));
       }
-      for (EnvObject point : catalogue(EnvObject.Kind.POINT)) {
+      for (EnvObject point : EnvServer.objectsOf(EnvObject.Kind.POINT)) {
         if (!via.contains(point)) {
           List<EnvObject> points = new ArrayList<>(via);
           points.add(point);
@@ -278,7 +272,7 @@ public final class EtfmsServer {
       }
     }
     if (source.getUseRouteCatalogueSource() == StatusYesNo.Y) {
-      for (EnvObject airway : catalogue(EnvObject.Kind.ROUTE)) {
+      for (EnvObject airway : EnvServer.objectsOf(EnvObject.Kind.ROUTE)) {
         List<EnvObject> points = EnvServer.getRoutePoints(airway.getName());
         EnvObject entry = nearest(points, adep);
         EnvObject exit = nearest(points, ades);
@@ -608,42 +602,6 @@ public final class EtfmsServer {
   private static double distance(EnvObject a, EnvObject b) {
     return EnvServer.distanceNm(a.getPosition().getLatitude(), a.getPosition().getLongitude(),
         b.getPosition().getLatitude(), b.getPosition().getLongitude());
-  }
-
-  /** The points or ATS routes of the ENV data, in data order. */
-  private static List<EnvObject> catalogue(EnvObject.Kind kind) {
-    List<EnvObject> objects = new ArrayList<>();
-    for (String name : Catalogue.NAMES) {
-      EnvObject object = EnvServer.lookUp(name);
-      if (object != null && object.getKind() == kind) {
-        objects.add(object);
-      }
-    }
-    return objects;
-  }
-
-  /** The names of the points and ATS routes of the ENV data file, read once. */
-  private static final class Catalogue {
-    static final List<String> NAMES = read();
-
-    private static List<String> read() {
-      List<String> names = new ArrayList<>();
-      try (InputStream in = EtfmsServer.class.getResourceAsStream(EnvServer.OBJECTS_RESOURCE)) {
-        if (in == null) {
-          throw new IllegalStateException("Missing resource " + EnvServer.OBJECTS_RESOURCE);
-        }
-        BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-        for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-          String[] words = line.trim().split("\\s+");
-          if (words.length > 1 && (words[0].equals("POINT") || words[0].equals("ROUTE"))) {
-            names.add(words[1]);
-          }
-        }
-      } catch (IOException e) {
-        throw new UncheckedIOException(e);
-      }
-      return names;
-    }
   }
 
   private static List<String> words(String text) {

@@ -42,7 +42,7 @@ public final class IcaoMessage {
 
   /** What a field 15 element is. */
   public enum RouteElementKind {
-    SPEED_LEVEL, DCT, POINT, COORDINATE, AIRWAY, PROCEDURE, RULE_CHANGE
+    DCT, POINT, COORDINATE, AIRWAY, PROCEDURE, RULE_CHANGE
   }
 
   /** One element of field 15 after the first speed and level. */
@@ -148,7 +148,8 @@ public final class IcaoMessage {
   private static final Pattern F10 = Pattern.compile("([A-Z0-9]+)/([A-Z0-9]+)");
   private static final Pattern AERODROME_TIME = Pattern.compile("([A-Z]{4})(\\d{2})(\\d{2})");
   private static final Pattern AERODROME = Pattern.compile("[A-Z]{4}");
-  private static final Pattern SPEED_LEVEL = Pattern.compile("(N\\d{4}|K\\d{4}|M\\d{3})(F\\d{3}|A\\d{3}|S\\d{4}|M\\d{4}|VFR)");
+  /** A cruising speed and level, e.g. N0450F350: speed in group 1, level in group 2. */
+  static final Pattern SPEED_LEVEL = Pattern.compile("(N\\d{4}|K\\d{4}|M\\d{3})(F\\d{3}|A\\d{3}|S\\d{4}|M\\d{4}|VFR)");
   private static final Pattern POINT = Pattern.compile("[A-Z]{2,5}");
   private static final Pattern COORDINATE = Pattern.compile("(\\d{2})(\\d{2})?([NS])(\\d{3})(\\d{2})?([EW])");
   private static final Pattern AIRWAY = Pattern.compile("[A-Z]{1,2}\\d{1,3}[A-Z]?");
@@ -559,20 +560,8 @@ public final class IcaoMessage {
     return aircraftId;
   }
 
-  public String getFlightRules() {
-    return flightRules;
-  }
-
-  public String getFlightType() {
-    return flightType;
-  }
-
   public String getAircraftType() {
     return aircraftType;
-  }
-
-  public String getWakeTurbulence() {
-    return wakeTurbulence;
   }
 
   public String getAdep() {
@@ -618,15 +607,6 @@ public final class IcaoMessage {
 
   public String getAdes() {
     return ades;
-  }
-
-  /** Total EET as HHMM; "" when field 16 could not be read. */
-  public String getTotalEet() {
-    return totalEet;
-  }
-
-  public List<String> getAlternates() {
-    return Collections.unmodifiableList(alternates);
   }
 
   /** Field 18 by indicator (DOF, TYP, DEP, DEST, RMK, ...). */

@@ -2,10 +2,7 @@
 package selveria.cfmu.cua.domain;
 
 public class Altitude {
-  private int flightLevel;
-
-  public Altitude() {
-  }
+  private final int flightLevel;
 
   public Altitude(int flightLevel) {
     this.flightLevel = flightLevel;
@@ -13,9 +10,5 @@ public class Altitude {
 
   public int getFlightLevel() {
     return flightLevel;
-  }
-
-  public void setFlightLevel(int flightLevel) {
-    this.flightLevel = flightLevel;
   }
 }

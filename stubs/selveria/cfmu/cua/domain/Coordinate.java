@@ -2,11 +2,8 @@
 package selveria.cfmu.cua.domain;
 
 public class Coordinate {
-  private double latitude;
-  private double longitude;
-
-  public Coordinate() {
-  }
+  private final double latitude;
+  private final double longitude;
 
   public Coordinate(double latitude, double longitude) {
     this.latitude = latitude;
@@ -17,15 +14,7 @@ public class Coordinate {
     return latitude;
   }
 
-  public void setLatitude(double latitude) {
-    this.latitude = latitude;
-  }
-
   public double getLongitude() {
     return longitude;
-  }
-
-  public void setLongitude(double longitude) {
-    this.longitude = longitude;
   }
 }

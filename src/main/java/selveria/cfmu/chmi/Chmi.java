@@ -1,14 +1,22 @@
 package selveria.cfmu.chmi;
 
+import selveria.cfmu.chmi.controller.AtfcmApplicationControllerStub;
 import selveria.cfmu.chmi.controller.ChmiControllerImpl;
 import selveria.cfmu.chmi.controller.ChmiControllerStub;
 import selveria.cfmu.chmi.controller.Controller;
 import selveria.cfmu.chmi.controller.DataReleaseApplicationControllerImpl;
 import selveria.cfmu.chmi.controller.DataReleaseApplicationControllerStub;
+import selveria.cfmu.chmi.controller.EnvApplicationControllerStub;
+import selveria.cfmu.chmi.controller.FPLApplicationControllerStub;
 import selveria.cfmu.chmi.controller.IControllerStateListener;
+import selveria.cfmu.chmi.controller.IfpsApplicationControllerImpl;
+import selveria.cfmu.chmi.controller.MapApplicationControllerStub;
 import selveria.cfmu.chmi.model.ControllerState;
 import selveria.cfmu.chmi.model.IProcedureStatusListener;
 import selveria.cfmu.chmi.model.ProcedureStatus;
+import selveria.cfmu.chmi.standin.AtfcmApplicationStandIn;
+import selveria.cfmu.chmi.standin.EnvApplicationStandIn;
+import selveria.cfmu.chmi.standin.MapApplicationStandIn;
 import selveria.cfmu.chmi.util.ConfigReader;
 import selveria.cfmu.chmi.util.GroupProperties;
 
@@ -82,5 +90,17 @@ public final class Chmi {
         DataReleaseApplicationControllerImpl dataRelease = new DataReleaseApplicationControllerImpl();
         dataRelease.setControllerStub(DataReleaseApplicationControllerStub.Factory.newInstance(dataRelease));
         chmi.setDataReleaseApplication(dataRelease);
+        MapApplicationStandIn map = new MapApplicationStandIn();
+        map.setControllerStub(MapApplicationControllerStub.Factory.newInstance(map));
+        chmi.setMapApplication(map);
+        EnvApplicationStandIn env = new EnvApplicationStandIn();
+        env.setControllerStub(EnvApplicationControllerStub.Factory.newInstance(env));
+        chmi.setEnvApplication(env);
+        AtfcmApplicationStandIn atfcm = new AtfcmApplicationStandIn();
+        atfcm.setControllerStub(AtfcmApplicationControllerStub.Factory.newInstance(atfcm));
+        chmi.setAtfcmApplication(atfcm);
+        IfpsApplicationControllerImpl ifps = new IfpsApplicationControllerImpl();
+        ifps.setControllerStub(FPLApplicationControllerStub.Factory.newInstance(ifps));
+        chmi.setIfpsApplication(ifps);
     }
 }

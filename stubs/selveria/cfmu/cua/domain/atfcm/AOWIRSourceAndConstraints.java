@@ -29,16 +29,8 @@ public class AOWIRSourceAndConstraints {
     this.routeConstraints = routeConstraints;
   }
 
-  public String[] getMeasuresToAvoid() {
-    return measuresToAvoid;
-  }
-
   public void setMeasuresToAvoid(String[] measuresToAvoid) {
     this.measuresToAvoid = measuresToAvoid;
-  }
-
-  public AvoidReroutingAirspaceKind getAvoidReroutingMeasureKind() {
-    return avoidReroutingMeasureKind;
   }
 
   public void setAvoidReroutingMeasureKind(AvoidReroutingAirspaceKind avoidReroutingMeasureKind) {
@@ -53,16 +45,8 @@ public class AOWIRSourceAndConstraints {
     this.maxNrGeneratedAlternatives = maxNrGeneratedAlternatives;
   }
 
-  public String getHorizontalReroutingFrozenPortionADEPUntilPoint() {
-    return horizontalReroutingFrozenPortionADEPUntilPoint;
-  }
-
   public void setHorizontalReroutingFrozenPortionADEPUntilPoint(String horizontalReroutingFrozenPortionADEPUntilPoint) {
     this.horizontalReroutingFrozenPortionADEPUntilPoint = horizontalReroutingFrozenPortionADEPUntilPoint;
-  }
-
-  public String getHorizontalReroutingFrozenPortionPointUntilADES() {
-    return horizontalReroutingFrozenPortionPointUntilADES;
   }
 
   public void setHorizontalReroutingFrozenPortionPointUntilADES(String horizontalReroutingFrozenPortionPointUntilADES) {

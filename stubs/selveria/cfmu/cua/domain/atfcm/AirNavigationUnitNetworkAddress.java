@@ -8,10 +8,6 @@ public class AirNavigationUnitNetworkAddress {
   private FplAddressType type;
   private String info;
 
-  public FplAddressType getType() {
-    return type;
-  }
-
   public void setType(FplAddressType type) {
     this.type = type;
   }

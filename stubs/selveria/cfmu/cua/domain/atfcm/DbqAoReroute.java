@@ -32,10 +32,6 @@ public class DbqAoReroute {
     this.anuAddress = anuAddress;
   }
 
-  public StatusYesNo getComputeOverloadStatus() {
-    return computeOverloadStatus;
-  }
-
   public void setComputeOverloadStatus(StatusYesNo computeOverloadStatus) {
     this.computeOverloadStatus = computeOverloadStatus;
   }
@@ -64,24 +60,12 @@ public class DbqAoReroute {
     this.sourceAndConstraints = sourceAndConstraints;
   }
 
-  public IFPSCompliancyRequired getIfpsCompliancyRequired() {
-    return ifpsCompliancyRequired;
-  }
-
   public void setIfpsCompliancyRequired(IFPSCompliancyRequired ifpsCompliancyRequired) {
     this.ifpsCompliancyRequired = ifpsCompliancyRequired;
   }
 
-  public int getMaxDelay() {
-    return maxDelay;
-  }
-
   public void setMaxDelay(int maxDelay) {
     this.maxDelay = maxDelay;
-  }
-
-  public StatusYesNo getTryAlsoNoFreezeTP() {
-    return tryAlsoNoFreezeTP;
   }
 
   public void setTryAlsoNoFreezeTP(StatusYesNo tryAlsoNoFreezeTP) {

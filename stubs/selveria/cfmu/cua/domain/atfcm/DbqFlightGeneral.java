@@ -21,24 +21,12 @@ public class DbqFlightGeneral {
     this.queryPeriod = queryPeriod;
   }
 
-  public CountOption getQuery() {
-    return query;
-  }
-
   public void setQuery(CountOption query) {
     this.query = query;
   }
 
-  public StatusYesNo getIncludeForecastFlights() {
-    return includeForecastFlights;
-  }
-
   public void setIncludeForecastFlights(StatusYesNo includeForecastFlights) {
     this.includeForecastFlights = includeForecastFlights;
-  }
-
-  public String[] getAoIds() {
-    return aoIds;
   }
 
   public void setAoIds(String[] aoIds) {
@@ -59,10 +47,6 @@ public class DbqFlightGeneral {
 
   public void setTrafficKind(TrafficKind trafficKind) {
     this.trafficKind = trafficKind;
-  }
-
-  public FieldId[] getFlightQueryFields() {
-    return flightQueryFields;
   }
 
   public void setFlightQueryFields(FieldId[] flightQueryFields) {

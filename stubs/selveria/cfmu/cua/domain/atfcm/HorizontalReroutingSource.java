@@ -12,10 +12,6 @@ public class HorizontalReroutingSource {
   private StatusYesNo useCurrentFlightsInSystemSource;
   private StatusYesNo freezeOutsideZone;
 
-  public FreezeTP getFreezeTP() {
-    return freezeTP;
-  }
-
   public void setFreezeTP(FreezeTP freezeTP) {
     this.freezeTP = freezeTP;
   }
@@ -26,10 +22,6 @@ public class HorizontalReroutingSource {
 
   public void setUsePathFinderSource(StatusYesNo usePathFinderSource) {
     this.usePathFinderSource = usePathFinderSource;
-  }
-
-  public StatusYesNo getForPathfinderUseDctForReferenceFlight() {
-    return forPathfinderUseDctForReferenceFlight;
   }
 
   public void setForPathfinderUseDctForReferenceFlight(StatusYesNo forPathfinderUseDctForReferenceFlight) {
@@ -44,16 +36,8 @@ public class HorizontalReroutingSource {
     this.useRouteCatalogueSource = useRouteCatalogueSource;
   }
 
-  public StatusYesNo getUseCurrentFlightsInSystemSource() {
-    return useCurrentFlightsInSystemSource;
-  }
-
   public void setUseCurrentFlightsInSystemSource(StatusYesNo useCurrentFlightsInSystemSource) {
     this.useCurrentFlightsInSystemSource = useCurrentFlightsInSystemSource;
-  }
-
-  public StatusYesNo getFreezeOutsideZone() {
-    return freezeOutsideZone;
   }
 
   public void setFreezeOutsideZone(StatusYesNo freezeOutsideZone) {

@@ -10,16 +10,8 @@ public class IFPSErrorSemantic {
   private IFPSErrorClass category;
   private String[] arguments;
 
-  public String getErrorId() {
-    return errorId;
-  }
-
   public void setErrorId(String errorId) {
     this.errorId = errorId;
-  }
-
-  public int getErrorNum() {
-    return errorNum;
   }
 
   public void setErrorNum(int errorNum) {
@@ -32,10 +24,6 @@ public class IFPSErrorSemantic {
 
   public void setCategory(IFPSErrorClass category) {
     this.category = category;
-  }
-
-  public String[] getArguments() {
-    return arguments;
   }
 
   public void setArguments(String[] arguments) {

@@ -50,10 +50,6 @@ public class ReferenceFlightData {
     return initialRequestSpeed;
   }
 
-  public void setInitialRequestSpeed(Speed initialRequestSpeed) {
-    this.initialRequestSpeed = initialRequestSpeed;
-  }
-
   public WirProposal getWirProposal() {
     return wirProposal;
   }

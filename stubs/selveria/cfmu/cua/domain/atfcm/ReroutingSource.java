@@ -18,10 +18,6 @@ public class ReroutingSource {
     this.horizontalRerouting = horizontalRerouting;
   }
 
-  public StatusYesNo getVerticalRerouting() {
-    return verticalRerouting;
-  }
-
   public void setVerticalRerouting(StatusYesNo verticalRerouting) {
     this.verticalRerouting = verticalRerouting;
   }
@@ -32,10 +28,6 @@ public class ReroutingSource {
 
   public void setHorizontalReroutingSource(HorizontalReroutingSource horizontalReroutingSource) {
     this.horizontalReroutingSource = horizontalReroutingSource;
-  }
-
-  public Field15[] getManualReroutings() {
-    return manualReroutings;
   }
 
   public void setManualReroutings(Field15[] manualReroutings) {

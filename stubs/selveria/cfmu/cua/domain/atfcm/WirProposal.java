@@ -51,10 +51,6 @@ public class WirProposal {
     return cdrCategory;
   }
 
-  public void setCdrCategory(CdrCategory cdrCategory) {
-    this.cdrCategory = cdrCategory;
-  }
-
   public ReroutingRequestStatus getRequestStatus() {
     return requestStatus;
   }
@@ -114,11 +110,6 @@ public class WirProposal {
     return newFuelConsumption;
   }
 
-  public void setNewFuelConsumption(int newFuelConsumption) {
-    this.newFuelConsumption = newFuelConsumption;
-    this.newFuelConsumptionNull = false;
-  }
-
   public boolean isNewFuelConsumptionNull() {
     return newFuelConsumptionNull;
   }
@@ -127,21 +118,12 @@ public class WirProposal {
     return newRouteCharges;
   }
 
-  public void setNewRouteCharges(int newRouteCharges) {
-    this.newRouteCharges = newRouteCharges;
-    this.newRouteChargesNull = false;
-  }
-
   public boolean isNewRouteChargesNull() {
     return newRouteChargesNull;
   }
 
   public String getMostPenalisingRegulation() {
     return mostPenalisingRegulation;
-  }
-
-  public void setMostPenalisingRegulation(String mostPenalisingRegulation) {
-    this.mostPenalisingRegulation = mostPenalisingRegulation;
   }
 
   public RegulationLocation[] getNewRegulations() {
@@ -156,10 +138,6 @@ public class WirProposal {
     return newProfileValidity;
   }
 
-  public void setNewProfileValidity(ProfileValidityData newProfileValidity) {
-    this.newProfileValidity = newProfileValidity;
-  }
-
   public String[] getOverloadedTvId() {
     return overloadedTvId;
   }
@@ -170,10 +148,6 @@ public class WirProposal {
 
   public XdcInfo getXdcInfo() {
     return xdcInfo;
-  }
-
-  public void setXdcInfo(XdcInfo xdcInfo) {
-    this.xdcInfo = xdcInfo;
   }
 
   public String getIfpsMessage() {

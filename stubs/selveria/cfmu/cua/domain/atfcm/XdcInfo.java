@@ -13,17 +13,8 @@ public class XdcInfo {
     return xcd;
   }
 
-  public void setXcd(String xcd) {
-    this.xcd = xcd;
-  }
-
   public int getRvr() {
     return rvr;
-  }
-
-  public void setRvr(int rvr) {
-    this.rvr = rvr;
-    this.rvrNull = false;
   }
 
   public boolean isRvrNull() {

@@ -2,12 +2,9 @@
 package selveria.cfmu.cua.domain.env;
 
 public class MasterDataRelease {
-  private String drId;
-  private DataReleaseId releaseId;
-  private DataReleaseType releaseStatus;
-
-  public MasterDataRelease() {
-  }
+  private final String drId;
+  private final DataReleaseId releaseId;
+  private final DataReleaseType releaseStatus;
 
   public MasterDataRelease(String drId, DataReleaseId releaseId, DataReleaseType releaseStatus) {
     this.drId = drId;
@@ -19,23 +16,11 @@ public class MasterDataRelease {
     return drId;
   }
 
-  public void setDrId(String drId) {
-    this.drId = drId;
-  }
-
   public DataReleaseId getReleaseId() {
     return releaseId;
   }
 
-  public void setReleaseId(DataReleaseId releaseId) {
-    this.releaseId = releaseId;
-  }
-
   public DataReleaseType getReleaseStatus() {
     return releaseStatus;
-  }
-
-  public void setReleaseStatus(DataReleaseType releaseStatus) {
-    this.releaseStatus = releaseStatus;
   }
 }

@@ -524,6 +524,11 @@ public abstract class AbstractController<STUB> implements Controller {
             }
             break;
         case FINISHED_SUCCESS:
+            // Without a message of its own the task leaves the status line to what its result wrote.
+            if (hasMessage) {
+                showMessage(message);
+            }
+            break;
         case CANCELLED:
             showMessage(hasMessage ? message : "");
             break;

@@ -12,12 +12,14 @@ import selveria.cfmu.chmi.model.ProcedureStatus;
 import selveria.cfmu.chmi.model.PromptChoices;
 import selveria.cfmu.chmi.model.PromptOptions;
 import selveria.cfmu.chmi.model.UIControllerState;
+import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.chmi.preference.PreferenceKey;
 import selveria.cfmu.chmi.preference.PreferenceListener;
 import selveria.cfmu.chmi.preference.PreferenceService;
 import selveria.cfmu.chmi.print.PrintService;
 import selveria.cfmu.chmi.printing.IPrintService;
 import selveria.cfmu.chmi.task.AbstractTask;
+import selveria.cfmu.chmi.task.printing.PrintTask;
 import selveria.cfmu.chmi.view.PrintPreviewerPanel;
 
 import java.awt.BorderLayout;
@@ -388,7 +390,14 @@ public abstract class AbstractUIController<STUB extends UIControllerStub> extend
             if ("-pdf".equals(printerType)) {
                 Files.copy(printService.getPdfFile().toPath(), Paths.get(fileName), StandardCopyOption.REPLACE_EXISTING);
             } else {
-                PrintPreviewerPanel viewer = new PrintPreviewerPanel(true);
+                PrintPreviewerPanel viewer = new PrintPreviewerPanel(true) {
+                    private static final long serialVersionUID = 1L;
+
+                    @Override
+                    public void doPrint() {
+                        launchForegroundTask(new PrintTask(new UsageContext(null), printService));
+                    }
+                };
                 viewer.openFile(printService.getPdfFile());
                 viewer.setTitle("Preview: " + title);
                 setPrintPanel(viewer);

@@ -406,6 +406,8 @@ public final class DesktopManager {
     /**
      * Opens the window of a UI controller in the selected workspace.
      *
+     * @param owner the owning application; not kept, a saved window names its owner through its
+     *        restoreParameterProvider
      * @param restoreParameterProvider what saves the window with its workspace, or null
      */
     public FrameAdapter openFrame(AbstractUIController<?> controller, WorkspaceComponentOwner owner,
@@ -413,7 +415,7 @@ public final class DesktopManager {
         if (tabbedPane.getTabCount() == 0) {
             initDefaultWorkspaces();
         }
-        FrameAdapter frameAdapter = new FrameAdapter(controller, owner, restoreParameterProvider);
+        FrameAdapter frameAdapter = new FrameAdapter(controller, restoreParameterProvider);
         frames.add(frameAdapter);
         JDesktopPane workspace = (JDesktopPane) tabbedPane.getSelectedComponent();
         JInternalFrame frame = frameAdapter.getInternalFrame();

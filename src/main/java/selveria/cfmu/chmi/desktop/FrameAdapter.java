@@ -43,7 +43,6 @@ import javax.swing.event.InternalFrameEvent;
 public class FrameAdapter {
 
     private final AbstractUIController<?> controller;
-    private final WorkspaceComponentOwner owner;
     private final RestoreParameterProvider restoreParameterProvider;
     private final JInternalFrame frame;
     private final JPanel framePanel;
@@ -52,10 +51,8 @@ public class FrameAdapter {
     private List<Action> actions = Collections.emptyList();
     private final List<Action> popupActions = new ArrayList<Action>();
 
-    FrameAdapter(AbstractUIController<?> controller, WorkspaceComponentOwner owner,
-                 RestoreParameterProvider restoreParameterProvider) {
+    FrameAdapter(AbstractUIController<?> controller, RestoreParameterProvider restoreParameterProvider) {
         this.controller = controller;
-        this.owner = owner;
         this.restoreParameterProvider = restoreParameterProvider;
         frame = new JInternalFrame(controller.getName(), true, true, true, true);
         frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -114,10 +111,6 @@ public class FrameAdapter {
         return controller;
     }
 
-    public WorkspaceComponentOwner getOwner() {
-        return owner;
-    }
-
     /**
      * @return what reopens the window with a saved workspace, or null for a window that is not
      *         saved with it
@@ -171,10 +164,6 @@ public class FrameAdapter {
      */
     public void setWaiting(boolean waiting) {
         waitPane.setVisible(waiting);
-    }
-
-    public boolean isWaiting() {
-        return waitPane.isVisible();
     }
 
     /**

@@ -20,9 +20,9 @@ public class ChmiDataRelease {
     private static final int CYCLE_DAYS = 28;
 
     /**
-     * First day of AIRAC cycle 2001 (UTC). Every AIRAC cycle starts a multiple of 28 days from it.
+     * First day of NM cycle 1 (UTC). Every AIRAC cycle starts a multiple of 28 days from it.
      */
-    private static final LocalDate AIRAC_REFERENCE = LocalDate.of(2020, 1, 2);
+    private static final LocalDate FIRST_CYCLE_START = toDay(AiracHelper.FIRST_AIRAC_START.getTime());
 
     private final DataReleaseKind kind;
     private final MasterDataRelease mdr;
@@ -52,9 +52,7 @@ public class ChmiDataRelease {
      */
     public static String getDerivedAiracCycleNumber(ChmiDataRelease dataRelease) {
         int cycle = dataRelease.getMdr().getReleaseId().getAiracCycleNumber();
-        long reference = AIRAC_REFERENCE.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
-        int referenceCycle = AiracHelper.getAiracNumber(reference);
-        return derive(AIRAC_REFERENCE.plusDays((long) (cycle - referenceCycle) * CYCLE_DAYS));
+        return derive(FIRST_CYCLE_START.plusDays((cycle - 1L) * CYCLE_DAYS));
     }
 
     /**
@@ -62,7 +60,11 @@ public class ChmiDataRelease {
      * 31 December 2020 (the 14th cycle of 2020) and "2101" from 28 January 2021.
      */
     public static String getDerivedAiracCycleNumber(DateTime date) {
-        return derive(Instant.ofEpochMilli(date.getTime()).atZone(ZoneOffset.UTC).toLocalDate());
+        return derive(toDay(date.getTime()));
+    }
+
+    private static LocalDate toDay(long time) {
+        return Instant.ofEpochMilli(time).atZone(ZoneOffset.UTC).toLocalDate();
     }
 
     /**
@@ -70,8 +72,8 @@ public class ChmiDataRelease {
      * cycle's number in the year.
      */
     private static String derive(LocalDate day) {
-        long cycles = Math.floorDiv(ChronoUnit.DAYS.between(AIRAC_REFERENCE, day), CYCLE_DAYS);
-        LocalDate start = AIRAC_REFERENCE.plusDays(cycles * CYCLE_DAYS);
+        long cycles = Math.floorDiv(ChronoUnit.DAYS.between(FIRST_CYCLE_START, day), CYCLE_DAYS);
+        LocalDate start = FIRST_CYCLE_START.plusDays(cycles * CYCLE_DAYS);
         int numberInYear = (start.getDayOfYear() - 1) / CYCLE_DAYS + 1;
         return String.format("%02d%02d", start.getYear() % 100, numberInYear);
     }

@@ -28,26 +28,9 @@ public class Preference<T> {
 
     private final boolean editable;
 
-    /**
-     * Fourth flag of the declarations: set on the values the application also writes itself
-     * (window positions, panel ordering, profile filters). Kept as declared; nothing reads it.
-     */
-    @SuppressWarnings("unused")
-    private final boolean applicationState;
-
-    /**
-     * Fifth flag of the declarations, set on every preference. Kept as declared; nothing reads it.
-     */
-    @SuppressWarnings("unused")
-    private final boolean persistent;
-
     private T[] possibleValues;
 
     private Format specificFormat;
-
-    private TableCellEditor specificTableCellEditor;
-
-    private TableCellRenderer specificTableCellRenderer;
 
     /**
      * @param key the key the value is stored under
@@ -57,8 +40,9 @@ public class Preference<T> {
      * @param systemProperty shown only while the dialog's "system properties" toggle is on
      * @param visible shown in the preference dialog at all
      * @param editable the value can be changed in the preference dialog
-     * @param applicationState see {@link #applicationState}
-     * @param persistent see {@link #persistent}
+     * @param applicationState set on the values the application also writes itself (window
+     *        positions, panel ordering, profile filters); nothing reads it
+     * @param persistent set on every preference; nothing reads it
      */
     public Preference(PreferenceKey<T> key, T defaultValue, String displayLabel, String description, boolean systemProperty, boolean visible,
             boolean editable, boolean applicationState, boolean persistent) {
@@ -69,8 +53,6 @@ public class Preference<T> {
         this.systemProperty = systemProperty;
         this.visible = visible;
         this.editable = editable;
-        this.applicationState = applicationState;
-        this.persistent = persistent;
     }
 
     public PreferenceKey<T> getKey() {
@@ -132,26 +114,19 @@ public class Preference<T> {
     }
 
     /**
-     * @return an editor that replaces the one the dialog would choose from the value class, or null.
+     * @return null: no preference has an editor of its own, the dialog chooses one from the value
+     *         class.
      */
     public TableCellEditor getSpecificTableCellEditor() {
-        return specificTableCellEditor;
-    }
-
-    public void setSpecificTableCellEditor(TableCellEditor specificTableCellEditor) {
-        this.specificTableCellEditor = specificTableCellEditor;
+        return null;
     }
 
     /**
-     * @return a renderer that replaces the one the dialog would choose from the value class, or
-     *         null.
+     * @return null: no preference has a renderer of its own, the dialog chooses one from the value
+     *         class.
      */
     public TableCellRenderer getSpecificTableCellRenderer() {
-        return specificTableCellRenderer;
-    }
-
-    public void setSpecificTableCellRenderer(TableCellRenderer specificTableCellRenderer) {
-        this.specificTableCellRenderer = specificTableCellRenderer;
+        return null;
     }
 
     @Override

@@ -27,7 +27,6 @@ public class PrintService implements IPrintService {
     private static final float FONT_SIZE = 9;
     private static final float LEADING = 12;
 
-    private final String type;
     private final String title;
     private final PDDocument document = new PDDocument();
     private final PDRectangle pageSize;
@@ -41,12 +40,12 @@ public class PrintService implements IPrintService {
     private File pdfFile;
 
     /**
-     * @param type "-screen" or "-awt" (printer or preview) or "-pdf" (file)
+     * @param type "-screen" or "-awt" (printer or preview) or "-pdf" (file); the document is the
+     *        same for each, the caller sends it where the type says
      * @param title document title, printed at the top of the first page
      * @param orientation 0 portrait, otherwise landscape
      */
     public PrintService(final String type, final String title, final int orientation) {
-        this.type = type;
         this.title = title;
         this.pageSize = orientation == 0 ? PDRectangle.A4
                 : new PDRectangle(PDRectangle.A4.getHeight(), PDRectangle.A4.getWidth());
@@ -54,12 +53,8 @@ public class PrintService implements IPrintService {
         if (title != null) {
             print(title, 1);
             newLine();
-            newLineSeparator(0, 1, 1.0);
+            newLineSeparator(0, 0, 100);
         }
-    }
-
-    public String getType() {
-        return type;
     }
 
     public String getTitle() {
@@ -113,7 +108,8 @@ public class PrintService implements IPrintService {
     private static String printable(final String text) {
         final StringBuilder sb = new StringBuilder();
         for (char c : text.toCharArray()) {
-            sb.append(c == '\t' ? ' ' : (c < 32 || c > 255 ? '?' : c));
+            // Helvetica's encoding has no glyphs for the control characters.
+            sb.append(c == '\t' ? ' ' : (c < 32 || (c >= 127 && c < 160) || c > 255 ? '?' : c));
         }
         return sb.toString();
     }
@@ -232,7 +228,7 @@ public class PrintService implements IPrintService {
         }
         if (header != null) {
             printRow(header, columnX, bold);
-            newLineSeparator(0, 1, 1.0);
+            newLineSeparator(0, 0, 100);
         }
         final int rows = table.length > 0 ? table[0].length : 0;
         for (int i = 0; i < rows; i++) {
@@ -288,21 +284,21 @@ public class PrintService implements IPrintService {
     }
 
     /**
-     * Draws a horizontal line on a line of its own.
-     * @param indent left indent in points
-     * @param thickness line thickness in points
-     * @param length share of the page width (0..1)
+     * Draws a horizontal line, from the left margin, on a line of its own.
+     * @param lineType the kind of line; every kind is drawn as a thin solid line
+     * @param alignment not used; the line starts at the left margin
+     * @param percentWidth the share of the page width, in percent
      */
     @Override
-    public void newLineSeparator(final int indent, final int thickness, final double length) {
+    public void newLineSeparator(final int lineType, final int alignment, final double percentWidth) {
         if (x > MARGIN) {
             newLine();
         }
         final float lineY = y + FONT_SIZE / 2;
         try {
-            content.setLineWidth(Math.max(thickness, 0.5f));
-            content.moveTo(MARGIN + indent, lineY);
-            content.lineTo(MARGIN + indent + (float) ((width() - indent) * Math.min(Math.max(length, 0), 1)), lineY);
+            content.setLineWidth(0.5f);
+            content.moveTo(MARGIN, lineY);
+            content.lineTo(MARGIN + (float) (width() * Math.min(Math.max(percentWidth, 0), 100) / 100), lineY);
             content.stroke();
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -26,5 +26,5 @@ public interface IPrintService {
 
     void resetTabs();
 
-    void newLineSeparator(int width, int thickness, double length);
+    void newLineSeparator(int lineType, int alignment, double percentWidth);
 }

@@ -1,7 +1,6 @@
 package selveria.cfmu.chmi.task;
 
 import selveria.cfmu.chmi.controller.FlightManagementControllerStub;
-import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.cua.domain.atfcm.DbqAoReroute;
 import selveria.cfmu.cua.domain.atfcm.DbrAoReroute;
@@ -11,9 +10,9 @@ import selveria.cfmu.server.EtfmsServer;
  * Sends a what-if reroute request (validation of the reference route, or generation of proposed
  * routes) to ETFMS and hands the reply to {@link FlightManagementControllerStub#setDbrAoReroute}.
  * <p>
- * With clearMessage the progress text is shown while the task runs and the status line is cleared
- * at its end; without, the task shows no progress and ends with no message (null), the status line
- * being left to what its caller wrote there (the outcome of the check that came before).
+ * With clearMessage the progress text is shown while the task runs; without, the task shows no
+ * progress, the status line being left to what its caller wrote there (the outcome of the check
+ * that came before). Either way it ends with no message of its own.
  */
 public class GetDbrAoRerouteTask extends AbstractTask<FlightManagementControllerStub> {
 
@@ -36,6 +35,5 @@ public class GetDbrAoRerouteTask extends AbstractTask<FlightManagementController
         }
         DbrAoReroute reply = EtfmsServer.reroute(request);
         getControllerStub().setDbrAoReroute(getTaskId(), reply);
-        setFinalStatus(TaskStatus.FINISHED_SUCCESS, clearMessage ? "" : null);
     }
 }

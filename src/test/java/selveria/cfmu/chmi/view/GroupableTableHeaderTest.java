@@ -19,6 +19,9 @@ class GroupableTableHeaderTest {
 
     @Test
     void groupCellSpansItsColumnsAndDoesNotSort() throws Exception {
+        // MouseEvent is set up here, before any window shows: its set-up takes the toolkit lock, and the
+        // toolkit thread waits for it while holding that lock when the pointer enters a new window.
+        Class.forName(MouseEvent.class.getName());
         SwingUtilities.invokeAndWait(() -> {
             JTable table = new JTable();
             MultiStringTableModel<String[]> model = new MultiStringTableModel<String[]>(new String[] {"Time", "Id", "Level"}, table, true) {

@@ -4,13 +4,9 @@ package selveria.cfmu.cua.domain.flight.ifps;
 /** An address as checked by the server; wraps the originator it stands for. */
 public class Address {
 
-  private MessageOriginator messageOriginator = new MessageOriginator();
+  private final MessageOriginator messageOriginator = new MessageOriginator();
 
   public MessageOriginator getMessageOriginator() {
     return messageOriginator;
-  }
-
-  public void setMessageOriginator(MessageOriginator messageOriginator) {
-    this.messageOriginator = messageOriginator;
   }
 }

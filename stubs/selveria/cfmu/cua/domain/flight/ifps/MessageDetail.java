@@ -27,10 +27,6 @@ public class MessageDetail {
     this.text = text;
   }
 
-  public FlightPlanFormat getFormat() {
-    return format;
-  }
-
   public void setFormat(FlightPlanFormat format) {
     this.format = format;
   }

@@ -61,10 +61,6 @@ public class MessageSummary {
     this.efpmId = efpmId;
   }
 
-  public String getAnuId() {
-    return anuId;
-  }
-
   public void setAnuId(String anuId) {
     this.anuId = anuId;
   }
@@ -91,10 +87,6 @@ public class MessageSummary {
 
   public void setFileTime(DateTime fileTime) {
     this.fileTime = fileTime;
-  }
-
-  public FlightPlanStatus getStatus() {
-    return status;
   }
 
   public void setStatus(FlightPlanStatus status) {
@@ -187,16 +179,8 @@ public class MessageSummary {
     this.suspendable = suspendable;
   }
 
-  public boolean getPlottable() {
-    return plottable;
-  }
-
   public void setPlottable(boolean plottable) {
     this.plottable = plottable;
-  }
-
-  public boolean getWhatIfRerouting() {
-    return whatIfRerouting;
   }
 
   public void setWhatIfRerouting(boolean whatIfRerouting) {

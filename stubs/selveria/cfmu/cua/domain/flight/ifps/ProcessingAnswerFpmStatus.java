@@ -8,10 +8,6 @@ public class ProcessingAnswerFpmStatus extends ProcessingAnswer {
   private boolean rejected;
   private boolean deleted;
 
-  public boolean getAnswer() {
-    return answer;
-  }
-
   public void setAnswer(boolean answer) {
     this.answer = answer;
   }
@@ -22,10 +18,6 @@ public class ProcessingAnswerFpmStatus extends ProcessingAnswer {
 
   public void setRejected(boolean rejected) {
     this.rejected = rejected;
-  }
-
-  public boolean getDeleted() {
-    return deleted;
   }
 
   public void setDeleted(boolean deleted) {

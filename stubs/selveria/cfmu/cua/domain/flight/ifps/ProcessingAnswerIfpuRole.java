@@ -6,10 +6,6 @@ public class ProcessingAnswerIfpuRole extends ProcessingAnswer {
 
   private boolean answer;
 
-  public boolean getAnswer() {
-    return answer;
-  }
-
   public void setAnswer(boolean answer) {
     this.answer = answer;
   }

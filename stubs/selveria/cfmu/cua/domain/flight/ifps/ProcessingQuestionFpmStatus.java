@@ -15,15 +15,7 @@ public class ProcessingQuestionFpmStatus extends ProcessingQuestion {
     return rejected;
   }
 
-  public void setRejected(boolean rejected) {
-    this.rejected = rejected;
-  }
-
   public boolean getDeleted() {
     return deleted;
-  }
-
-  public void setDeleted(boolean deleted) {
-    this.deleted = deleted;
   }
 }

@@ -13,8 +13,4 @@ public class ProcessingQuestionIfpuRole extends ProcessingQuestion {
   public IfpuRole getRole() {
     return role;
   }
-
-  public void setRole(IfpuRole role) {
-    this.role = role;
-  }
 }

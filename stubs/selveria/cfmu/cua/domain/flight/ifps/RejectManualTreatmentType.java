@@ -7,16 +7,8 @@ public class RejectManualTreatmentType {
   private RejectReason rejectReason;
   private String text;
 
-  public RejectReason getRejectReason() {
-    return rejectReason;
-  }
-
   public void setRejectReason(RejectReason rejectReason) {
     this.rejectReason = rejectReason;
-  }
-
-  public String getText() {
-    return text;
   }
 
   public void setText(String text) {

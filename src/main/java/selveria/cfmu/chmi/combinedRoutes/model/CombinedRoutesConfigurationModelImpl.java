@@ -11,7 +11,6 @@ import selveria.cfmu.chmi.preference.PreferenceService;
 
 import java.awt.Color;
 import java.awt.Font;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -21,9 +20,8 @@ import javax.swing.event.EventListenerList;
  * The configuration of one Flight Management window, in its four roles. Permissions are read from
  * the signed-in user's rights each time they are asked; the operators' treatments of received
  * messages (reject, delete, refer, suspend, IFPSTOP/START, ignoring errors, error flags, transmit,
- * associated messages) exist on the operational IFPS only. Colours and fonts are the user's
- * preferences: those CommonPreferences has, and the editor's own ones declared here. Editor
- * listeners hear of every change of the editor's preferences.
+ * associated messages) exist on the operational IFPS only. The editor's font and colours are fixed;
+ * the selection and focus colour is the user's preference, and editor listeners hear of its changes.
  */
 public class CombinedRoutesConfigurationModelImpl extends AbstractCombinedRoutesConfigurationModel
         implements FlightPlanEditorConfigurationModel, ValidationErrorsConfigurationModel, ProposedRouteDataConfigurationModel,
@@ -40,37 +38,20 @@ public class CombinedRoutesConfigurationModelImpl extends AbstractCombinedRoutes
     /** Needed in addition to apply (book or file) a reroute of a regulated flight. */
     public static final String RIGHT_APPLY_REGULATED = "IFPS_REROUTE_APPLY_REGULATED";
 
-    public static final PreferenceKey<Font> EDITOR_FONT = new PreferenceKey<Font>("chmi.flight.ifps.editor.font", Font.class);
-    public static final PreferenceKey<Boolean> EDITOR_ANTI_ALIASING = new PreferenceKey<Boolean>("chmi.flight.ifps.editor.antiAliasing", Boolean.class);
-    public static final PreferenceKey<Color> EDITOR_CARET_COLOR = new PreferenceKey<Color>("chmi.flight.ifps.editor.caretColor", Color.class);
-    public static final PreferenceKey<Color> EDITOR_BACKGROUND_COLOR = new PreferenceKey<Color>("chmi.flight.ifps.editor.backgroundColor", Color.class);
-    public static final PreferenceKey<Color> EDITOR_FOREGROUND_COLOR = new PreferenceKey<Color>("chmi.flight.ifps.editor.foregroundColor", Color.class);
-    public static final PreferenceKey<Color> ERROR_AIRAC_COLOR = new PreferenceKey<Color>("chmi.flight.ifps.editor.errorAiracColor", Color.class);
-    public static final PreferenceKey<Color> ERROR_ANOMALY_COLOR = new PreferenceKey<Color>("chmi.flight.ifps.editor.errorAnomalyColor", Color.class);
+    /** The flight plan text's font, also used for the validation errors. */
+    private static final Font FONT = new Font("Monospaced", Font.PLAIN, 12);
     /** The colour of the probable events in the flight plan history, handed to the window. */
     public static final PreferenceKey<Color> HISTORY_PROBABLE_EVENT_COLOR = new PreferenceKey<Color>("chmi.flight.ifps.colors.historyProbableEventColor", Color.class);
-
-    private static final List<PreferenceKey<?>> EDITOR_KEYS = Arrays.<PreferenceKey<?>>asList(
-            EDITOR_FONT, EDITOR_ANTI_ALIASING, EDITOR_CARET_COLOR, EDITOR_BACKGROUND_COLOR, EDITOR_FOREGROUND_COLOR, CommonPreferences.FOCUS_BACKGROUND_COLOR);
 
     private static final List<PreferenceContainer> PREFERENCES;
 
     static {
-        final PreferenceContainer editor = new PreferenceContainer("Flight Plan Editor");
-        editor.addChild(new Preference<Font>(EDITOR_FONT, new Font("Monospaced", Font.PLAIN, 12), "Editor font", "Font of the flight plan text.", false, true, true, false, true));
-        editor.addChild(new Preference<Boolean>(EDITOR_ANTI_ALIASING, Boolean.TRUE, "Anti-aliased text", "Smooth the flight plan text.", false, true, true, false, true));
-        editor.addChild(new Preference<Color>(EDITOR_CARET_COLOR, Color.BLACK, "Caret colour", "Colour of the caret in the flight plan text.", false, true, true, false, true));
-        editor.addChild(new Preference<Color>(EDITOR_BACKGROUND_COLOR, Color.WHITE, "Background colour", "Background colour of the flight plan text.", false, true, true, false, true));
-        editor.addChild(new Preference<Color>(EDITOR_FOREGROUND_COLOR, Color.BLACK, "Text colour", "Colour of the flight plan text.", false, true, true, false, true));
-        editor.addChild(new Preference<Color>(ERROR_AIRAC_COLOR, new Color(255, 255, 153), "AIRAC error colour", "Background colour of the validation errors that concern the AIRAC cycle.", false, true, true, false, true));
-        editor.addChild(new Preference<Color>(ERROR_ANOMALY_COLOR, new Color(255, 204, 153), "Anomaly error colour", "Background colour of the validation errors that report an anomaly.", false, true, true, false, true));
         // "CHMI", "FLIGHT application", "IFPS application" and "Colours" merge into the containers
         // of CommonPreferences when registered after them.
         final PreferenceContainer colours = new PreferenceContainer("Colours");
         colours.addChild(new Preference<Color>(HISTORY_PROBABLE_EVENT_COLOR, Color.BLUE, "History Probable Event Colour", "Colour of the probable events in the flight plan history.", false, true, true, false, true));
         final PreferenceContainer ifps = new PreferenceContainer("IFPS application");
         ifps.addChild(colours);
-        ifps.addChild(editor);
         final PreferenceContainer flight = new PreferenceContainer("FLIGHT application");
         flight.addChild(ifps);
         final PreferenceContainer chmi = new PreferenceContainer("CHMI");
@@ -171,27 +152,24 @@ public class CombinedRoutesConfigurationModelImpl extends AbstractCombinedRoutes
         return CommonPreferences.IFPS_NM_PROFILE_COLOR;
     }
 
-    /**
-     * The flight plan text's font, also used for the validation errors.
-     */
     public Font getFont() {
-        return PreferenceService.getValue(EDITOR_FONT);
+        return FONT;
     }
 
     public boolean useAntiAliasing() {
-        return Boolean.TRUE.equals(PreferenceService.getValue(EDITOR_ANTI_ALIASING));
+        return true;
     }
 
     public Color getCaretColour() {
-        return PreferenceService.getValue(EDITOR_CARET_COLOR);
+        return Color.BLACK;
     }
 
     public Color getBackgroundColor() {
-        return PreferenceService.getValue(EDITOR_BACKGROUND_COLOR);
+        return Color.WHITE;
     }
 
     public Color getForegroundColor() {
-        return PreferenceService.getValue(EDITOR_FOREGROUND_COLOR);
+        return Color.BLACK;
     }
 
     /**
@@ -210,19 +188,19 @@ public class CombinedRoutesConfigurationModelImpl extends AbstractCombinedRoutes
     }
 
     public Color getErrorAiracColour() {
-        return PreferenceService.getValue(ERROR_AIRAC_COLOR);
+        return new Color(255, 255, 153);
     }
 
     public Color getErrorAnomalyColour() {
-        return PreferenceService.getValue(ERROR_ANOMALY_COLOR);
+        return new Color(255, 204, 153);
     }
 
     /**
-     * The preference service is listened to only while an editor listens here.
+     * The focus colour is followed only while an editor listens here.
      */
     public void addListener(FlightPlanEditorModelListener listener) {
         if (listenerList.getListenerCount() == 0) {
-            PreferenceService.addPreferenceListener(null, this);
+            PreferenceService.addPreferenceListener(CommonPreferences.FOCUS_BACKGROUND_COLOR, this);
         }
         listenerList.add(FlightPlanEditorModelListener.class, listener);
     }
@@ -235,10 +213,8 @@ public class CombinedRoutesConfigurationModelImpl extends AbstractCombinedRoutes
     }
 
     public <T> void preferenceChanged(PreferenceKey<T> key, T oldValue, T newValue) {
-        if (EDITOR_KEYS.contains(key)) {
-            for (FlightPlanEditorModelListener listener : listenerList.getListeners(FlightPlanEditorModelListener.class)) {
-                listener.optionChanged();
-            }
+        for (FlightPlanEditorModelListener listener : listenerList.getListeners(FlightPlanEditorModelListener.class)) {
+            listener.optionChanged();
         }
     }
 }

@@ -1,34 +1,26 @@
 package selveria.cfmu.chmi.desktop.action;
 
 import selveria.cfmu.chmi.desktop.ActionPublicationDestination;
-import selveria.cfmu.chmi.desktop.DesktopManager;
 import selveria.cfmu.chmi.desktop.DesktopMenu;
 import selveria.cfmu.chmi.view.ChmiIconManager;
 import selveria.cfmu.chmi.view.CommonIcons;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
-import javax.swing.AbstractAction;
 import javax.swing.Action;
-import javax.swing.KeyStroke;
 
 /**
  * The "Copy" action of a window, shown in the desktop's Edit menu; subclasses do the copying,
  * usually with putInClipboard.
  */
-public abstract class ChmiCopyAction extends AbstractAction {
+public abstract class ChmiCopyAction extends ChmiDesktopAction {
 
     private static final long serialVersionUID = 1L;
 
     public ChmiCopyAction() {
-        super("Copy");
-        putValue(Action.SHORT_DESCRIPTION, "Copy (Ctrl+C)");
-        putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK));
-        putValue(DesktopManager.ACTION_PUBLICATION_DESTINATION, ActionPublicationDestination.MENU);
-        putValue(DesktopManager.DESKTOP_MENU, DesktopMenu.EDIT);
+        super("Copy", KeyEvent.VK_C, ActionPublicationDestination.MENU, DesktopMenu.EDIT);
         putValue(Action.SMALL_ICON, ChmiIconManager.getIcon(CommonIcons.SELVERIA_CFMU_SWING_I18N_IMAGES_COPY_EDIT_GIF));
     }
 

@@ -1,28 +1,18 @@
 package selveria.cfmu.chmi.desktop.action;
 
 import selveria.cfmu.chmi.desktop.ActionPublicationDestination;
-import selveria.cfmu.chmi.desktop.DesktopManager;
 import selveria.cfmu.chmi.desktop.DesktopMenu;
 
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-
-import javax.swing.AbstractAction;
-import javax.swing.Action;
-import javax.swing.KeyStroke;
 
 /**
  * The "Cut" action of a window, shown in the desktop's Edit menu; subclasses do the cutting.
  */
-public abstract class ChmiCutAction extends AbstractAction {
+public abstract class ChmiCutAction extends ChmiDesktopAction {
 
     private static final long serialVersionUID = 1L;
 
     public ChmiCutAction() {
-        super("Cut");
-        putValue(Action.SHORT_DESCRIPTION, "Cut (Ctrl+X)");
-        putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_DOWN_MASK));
-        putValue(DesktopManager.ACTION_PUBLICATION_DESTINATION, ActionPublicationDestination.MENU);
-        putValue(DesktopManager.DESKTOP_MENU, DesktopMenu.EDIT);
+        super("Cut", KeyEvent.VK_X, ActionPublicationDestination.MENU, DesktopMenu.EDIT);
     }
 }

@@ -1,28 +1,18 @@
 package selveria.cfmu.chmi.desktop.action;
 
 import selveria.cfmu.chmi.desktop.ActionPublicationDestination;
-import selveria.cfmu.chmi.desktop.DesktopManager;
 import selveria.cfmu.chmi.desktop.DesktopMenu;
 
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-
-import javax.swing.AbstractAction;
-import javax.swing.Action;
-import javax.swing.KeyStroke;
 
 /**
  * The "Paste" action of a window, shown in the desktop's Edit menu; subclasses do the pasting.
  */
-public abstract class ChmiPasteAction extends AbstractAction {
+public abstract class ChmiPasteAction extends ChmiDesktopAction {
 
     private static final long serialVersionUID = 1L;
 
     public ChmiPasteAction() {
-        super("Paste");
-        putValue(Action.SHORT_DESCRIPTION, "Paste (Ctrl+V)");
-        putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK));
-        putValue(DesktopManager.ACTION_PUBLICATION_DESTINATION, ActionPublicationDestination.MENU);
-        putValue(DesktopManager.DESKTOP_MENU, DesktopMenu.EDIT);
+        super("Paste", KeyEvent.VK_V, ActionPublicationDestination.MENU, DesktopMenu.EDIT);
     }
 }

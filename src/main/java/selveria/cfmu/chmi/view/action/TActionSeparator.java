@@ -1,5 +1,6 @@
 package selveria.cfmu.chmi.view.action;
 
+import selveria.cfmu.chmi.desktop.DesktopManager;
 import selveria.cfmu.chmi.desktop.DesktopMenu;
 
 import java.awt.event.ActionEvent;
@@ -25,7 +26,7 @@ public class TActionSeparator extends AbstractAction {
      */
     public TActionSeparator(final DesktopMenu menu) {
         this();
-        putValue("Desktop Menu", menu);
+        putValue(DesktopManager.DESKTOP_MENU, menu);
     }
 
     public void actionPerformed(final ActionEvent e) {

@@ -154,10 +154,6 @@ public abstract class AbstractTreeTableModel<T> extends ChmiSortableTableModel<T
         return expanded;
     }
 
-    TreePath getPathForRow(final int row) {
-        return rows.get(row);
-    }
-
     boolean isLeaf(final int row) {
         return doGetChildCount(rows.get(row).getLastPathComponent()) == 0;
     }

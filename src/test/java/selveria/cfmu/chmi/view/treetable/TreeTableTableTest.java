@@ -19,6 +19,9 @@ class TreeTableTableTest {
 
     @Test
     void clickOnTheHandleOfN2ShowsItsThreeChildRows() throws Exception {
+        // MouseEvent is set up here, before any window shows: its set-up takes the toolkit lock, and the
+        // toolkit thread waits for it while holding that lock when the pointer enters a new window.
+        Class.forName(MouseEvent.class.getName());
         SwingUtilities.invokeAndWait(() -> {
             TestTreeTable demo = new TestTreeTable();
             demo.setVisible(true);

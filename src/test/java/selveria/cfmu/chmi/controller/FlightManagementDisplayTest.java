@@ -1,0 +1,166 @@
+package selveria.cfmu.chmi.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static selveria.cfmu.chmi.controller.FlightManagementDriver.anyAction;
+import static selveria.cfmu.chmi.controller.FlightManagementDriver.selectInEditor;
+import static selveria.cfmu.chmi.controller.FlightManagementDriver.window;
+import static selveria.cfmu.chmi.controller.IfpsClient.newFlightPlan;
+import static selveria.cfmu.chmi.controller.IfpsClient.run;
+import static selveria.cfmu.chmi.controller.IfpsClient.setText;
+import static selveria.cfmu.chmi.controller.IfpsClient.text;
+import static selveria.cfmu.chmi.controller.IfpsClient.waitUntil;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.find;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.onEdt;
+
+import selveria.cfmu.chmi.standin.MapComponentStandIn;
+import selveria.cfmu.chmi.standin.StandInClient;
+import selveria.cfmu.server.EnvServer;
+import selveria.cfmu.server.IfpsServer;
+
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The Flight Management editor's actions that show the flight elsewhere: on the map, in the
+ * textual profile window, in the ENV application and in the ATFCM flight lists.
+ */
+class FlightManagementDisplayTest {
+
+    private static final String VALID_FPL = StandInClient.FPL.replace(" XXXXX", "");
+
+    @TempDir
+    static Path home;
+
+    private static IfpsClient client;
+
+    @BeforeAll
+    static void startClient() throws Exception {
+        client = FlightManagementDriver.start(home);
+    }
+
+    @BeforeEach
+    void freshServer() {
+        IfpsServer.reset();
+    }
+
+    @AfterEach
+    void closeWindows() {
+        IfpsClient.closeWindows();
+    }
+
+    private static MapComponentStandIn map() {
+        return client.client.map.getMap();
+    }
+
+    private static void runAny(FlightManagementControllerImpl fm, String name) {
+        AbstractButton button = anyAction(fm, name);
+        onEdt(() -> button.doClick());
+        waitUntil(fm::isActive);
+    }
+
+    @Test
+    void setMapRsApplicabilitySetsTheMapTimeToWhenTheFlightMeetsTheAirspaceOfTheError() {
+        FlightManagementControllerImpl fm = newFlightPlan();
+        setText(fm, StandInClient.FPL.replace("XXXXX", "EBFRA"));
+        run(fm, "Validate & Try");
+        onEdt(() -> FlightManagementDriver.errorTable(fm).setRowSelectionInterval(0, 0));
+
+        runAny(fm, "Set Map RS applicability");
+
+        assertNotNull(map().getMapTime());
+        assertEquals(EnvServer.getAirspaceMeetTime(text(fm), "EBFRA").getTime(), map().getMapTime().getTime());
+    }
+
+    @Test
+    void plotDrawsTheProfileOnTheMapAndVerticalViewShowsIt() {
+        FlightManagementControllerImpl fm = newFlightPlan();
+        setText(fm, VALID_FPL);
+        run(fm, "Validate & Try");
+
+        runAny(fm, "Plot");
+        List<String> plotted = map().getPlotted();
+        assertEquals(1, plotted.size(), plotted.toString());
+        assertEquals("profile NM Estimated #000000: TST001 EBBR-LFPG EBBR DENUT LFPG", plotted.get(0));
+
+        runAny(fm, "Vertical View");
+        List<String> requests = map().getRequests();
+        assertTrue(requests.get(requests.size() - 1).startsWith("vertical view [profile "), requests.toString());
+    }
+
+    @Test
+    void listProfileOpensTheTextualProfileWindow() {
+        FlightManagementControllerImpl fm = newFlightPlan();
+        setText(fm, VALID_FPL);
+        run(fm, "Validate & Try");
+
+        runAny(fm, "List Profile");
+
+        TextualProfileControllerImpl profile = (TextualProfileControllerImpl) window("IFPS - Profile - ");
+        JTable table = onEdt(() -> find(profile.getView(), JTable.class, t -> true));
+        assertTrue(onEdt(table::getRowCount) > 2);
+        assertTrue(onEdt(() -> profile.getFrameAdapter().getTitle()).contains("TST001"));
+    }
+
+    @Test
+    void sidAndStarPlotTheProceduresOfTheDepartureAndDestinationAerodromes() {
+        FlightManagementControllerImpl fm = newFlightPlan();
+        setText(fm, VALID_FPL);
+        run(fm, "Validate & Try");
+
+        runAny(fm, "SID");
+        runAny(fm, "STAR");
+
+        List<String> plotted = map().getPlotted();
+        assertTrue(plotted.get(plotted.size() - 2).startsWith("objects SID EBBR: ") && plotted.get(plotted.size() - 2).contains("DENUT1C"), plotted.toString());
+        assertTrue(plotted.get(plotted.size() - 1).startsWith("objects STAR LFPG: ") && plotted.get(plotted.size() - 1).contains("BOGNA1W"), plotted.toString());
+    }
+
+    @Test
+    void queryListsTheSelectedAerodromeInEnvAndShowDrawsTheSelectedAirwayOnTheMap() {
+        FlightManagementControllerImpl fm = newFlightPlan();
+        setText(fm, VALID_FPL);
+
+        selectInEditor(fm, "EBBR");
+        runAny(fm, "Query");
+        List<String> shown = client.client.env.getShown();
+        assertTrue(shown.get(shown.size() - 1).contains("EBBR"), shown.toString());
+
+        selectInEditor(fm, "UL610");
+        runAny(fm, "Show");
+        List<String> plotted = map().getPlotted();
+        assertTrue(plotted.get(plotted.size() - 1).startsWith("objects UL610: ") && plotted.get(plotted.size() - 1).contains("UL610"), plotted.toString());
+    }
+
+    @Test
+    void atfcmListsAskForTheFlightsOverTheSelectedPointAndOfTheMessageArcid() {
+        FlightManagementControllerImpl fm = newFlightPlan();
+        setText(fm, VALID_FPL);
+        run(fm, "Validate & Try");
+
+        selectInEditor(fm, "DENUT");
+        runAny(fm, "ATFCM Flight List");
+        onEdt(() -> IfpsClient.editor(fm).select(0, 0));
+        runAny(fm, "ATFCM ARCID List");
+
+        List<String> queries = FlightManagementDriver.atfcm.getQueries();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        day.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String today = day.format(new Date());
+        assertEquals(List.of("flight list TACT point DENUT FL0-990 TD " + today, "ARCID list TACT TST001 " + today),
+                queries.subList(queries.size() - 2, queries.size()));
+    }
+}

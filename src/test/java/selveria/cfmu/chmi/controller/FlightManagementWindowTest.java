@@ -1,0 +1,315 @@
+package selveria.cfmu.chmi.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static selveria.cfmu.chmi.controller.FlightManagementDriver.anyAction;
+import static selveria.cfmu.chmi.controller.FlightManagementDriver.frameTitled;
+import static selveria.cfmu.chmi.controller.FlightManagementDriver.window;
+import static selveria.cfmu.chmi.controller.IfpsClient.answer;
+import static selveria.cfmu.chmi.controller.IfpsClient.closeWindow;
+import static selveria.cfmu.chmi.controller.IfpsClient.flightManagement;
+import static selveria.cfmu.chmi.controller.IfpsClient.newFlightPlan;
+import static selveria.cfmu.chmi.controller.IfpsClient.openReceived;
+import static selveria.cfmu.chmi.controller.IfpsClient.run;
+import static selveria.cfmu.chmi.controller.IfpsClient.setText;
+import static selveria.cfmu.chmi.controller.IfpsClient.status;
+import static selveria.cfmu.chmi.controller.IfpsClient.tab;
+import static selveria.cfmu.chmi.controller.IfpsClient.tabs;
+import static selveria.cfmu.chmi.controller.IfpsClient.waitUntil;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.click;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.find;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.later;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.onEdt;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.sleep;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForComponent;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForDialog;
+
+import selveria.cfmu.chmi.desktop.DesktopManager;
+import selveria.cfmu.chmi.desktop.DesktopMenu;
+import selveria.cfmu.chmi.desktop.ModalDialogDriver;
+import selveria.cfmu.chmi.model.ChmiDataRelease;
+import selveria.cfmu.chmi.model.ControllerState;
+import selveria.cfmu.chmi.standin.StandInClient;
+import selveria.cfmu.cua.domain.flight.shared.DefaultAircraftTypeChoice;
+import selveria.cfmu.server.EnvServer;
+import selveria.cfmu.server.IfpsServer;
+
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.FileDialog;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The Flight Management window as a whole: the windows it hands messages to, its processing
+ * options, printing and export, the requests of the IFPS application and the workspaces.
+ */
+class FlightManagementWindowTest {
+
+    private static final String VALID_FPL = StandInClient.FPL.replace(" XXXXX", "");
+
+    @TempDir
+    static Path home;
+
+    @BeforeAll
+    static void startClient() throws Exception {
+        FlightManagementDriver.start(home);
+    }
+
+    @BeforeEach
+    void freshServer() {
+        IfpsServer.reset();
+    }
+
+    @AfterEach
+    void closeWindows() {
+        onEdt(() -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof Dialog && window.isShowing()) {
+                    window.dispose();
+                }
+            }
+        });
+        IfpsClient.closeWindows();
+    }
+
+    @Test
+    void transmitAndOutputMessageOpenMessageWindowsThatKeepTheFlightManagementWindowOpen() {
+        FlightManagementControllerImpl fm = newFlightPlan();
+        setText(fm, VALID_FPL);
+        run(fm, "Validate & Try");
+
+        press(fm, "Transmit");
+        press(fm, "Output Message");
+        AbstractUIController<?> transmit = window("IFPS - Transmit - TST001");
+        AbstractUIController<?> output = window("IFPS - Output Message - TST001");
+        assertTrue(ModalDialogDriver.text(transmit.getView()).contains("(FPL-TST001-IS"));
+
+        closeWindow(fm);
+        assertTrue(ModalDialogDriver.text(waitForDialog("Error")).contains("Please close all EFPM transmit windows first!"));
+        answer("Error", "OK");
+        waitUntil(() -> fm.getState() == ControllerState.RUNNING);
+
+        close(transmit);
+        close(output);
+        closeWindow(fm);
+        answer("Confirm", "Yes");
+        answer("Create FPL Message", "No");
+        waitUntil(() -> fm.getState() == ControllerState.DISPOSED);
+    }
+
+    @Test
+    void assocMessageShowsTheMessagesOfTheFlightsOfTheMessageArcid() {
+        FlightManagementControllerImpl fm = openReceived("EF00000008");
+
+        press(fm, "Assoc Message");
+
+        String shown = ModalDialogDriver.text(window("IFPS - Associated Messages - ABC123").getView());
+        assertTrue(shown.contains("AA00000001: ") && shown.contains("AA00000002: "), shown);
+        assertTrue(shown.contains("Waiting for treatment: EF00000008"), shown);
+    }
+
+    @Test
+    void theDefaultAircraftTypeChosenInTheOptionsGoesWithTheNextCheck() {
+        FlightManagementControllerImpl fm = openReceived("EF00000006");
+        AbstractButton options = anyAction(fm, "Options");
+        later(() -> options.doClick());
+        Dialog dialog = waitForDialog("Processing Options");
+        onEdt(() -> find(dialog, JComboBox.class, c -> true).setSelectedItem(DefaultAircraftTypeChoice.MEEE));
+        click(dialog, "Apply");
+
+        run(fm, "Validate & Try");
+
+        assertEquals("Message is VALID.", status(fm));
+    }
+
+    @Test
+    void printToPdfAndExportWriteTheOriginatorMessageAndErrorsOfTheTabs() throws Exception {
+        FlightManagementControllerImpl fm = newFlightPlan();
+        setText(fm, StandInClient.FPL);
+        JTextField address = onEdt(() -> find(tab(fm), JTextField.class, f -> "originatorAddress".equals(f.getName())));
+        onEdt(() -> {
+            address.setText("EBBRZQZX");
+            for (FocusListener listener : address.getFocusListeners()) {
+                listener.focusLost(new FocusEvent(address, FocusEvent.FOCUS_LOST, false, null));
+            }
+        });
+        run(fm, "Validate & Try");
+
+        later(() -> actionMenuItem("Print").doClick());
+        Dialog selection = waitForDialog("Print/Export Selection");
+        click(selection, "Print To File (PDF format)");
+        click(selection, "OK");
+        JFileChooser chooser = waitForComponent(JFileChooser.class);
+        onEdt(() -> {
+            chooser.setSelectedFile(home.resolve("fm").toFile());
+            chooser.approveSelection();
+        });
+        // the print goes on in the event of the menu click once the chooser is closed
+        onEdt(() -> { });
+        try (PDDocument document = Loader.loadPDF(home.resolve("fm.pdf").toFile())) {
+            String printed = new PDFTextStripper().getText(document).replaceAll("\\s+", " ");
+            assertTrue(printed.matches(".*ORIGINATOR: EBBRZQZX FILING TIME: \\d{6} ORIGINAL MESSAGE .*"), printed);
+            assertTrue(printed.contains("(FPL-TST001-IS -A320/M-SDFGRWY/S -EBBR1000 -N0450F350 DENUT UL610 XXXXX"), printed);
+            assertTrue(printed.contains("ERRORS ROUT130: UNKNOWN DESIGNATOR XXXXX"), printed);
+        }
+
+        later(() -> actionMenuItem("Export").doClick());
+        FileDialog dialog = waitForFileDialog();
+        onEdt(() -> {
+            dialog.setDirectory(home.toString() + File.separator);
+            dialog.setFile("fm.csv");
+            dialog.setVisible(false);
+        });
+        // the export goes on in the event of the click once the dialog is closed
+        onEdt(() -> { });
+        List<String> lines = Files.readAllLines(home.resolve("fm.csv"), Charset.defaultCharset());
+        assertTrue(lines.stream().anyMatch(l -> l.matches("ORIGINATOR: ;EBBRZQZX;FILING TIME: ;\\d{6}")), lines.toString());
+        assertTrue(lines.contains("ROUT130: UNKNOWN DESIGNATOR XXXXX"), lines.toString());
+    }
+
+    @Test
+    void closeMessageClosesEveryTabOfThatMessageWithoutAsking() {
+        FlightManagementControllerImpl fm = newFlightPlan();
+        openReceived("EF00000004");
+        openReceived("EF00000004");
+        assertEquals(3, tabs(fm));
+
+        fm.getControllerStub().closeMessage("EF00000004");
+
+        assertEquals(1, tabs(fm));
+        assertEquals(ControllerState.RUNNING, onEdt(fm::getState));
+    }
+
+    @Test
+    void theDataReleaseChosenForAFlightIsReturnedAndNoneWhenTheQuestionIsClosed() throws Exception {
+        FlightManagementControllerImpl fm = newFlightPlan();
+        List<ChmiDataRelease> releases = EnvServer.getExistingDataReleases();
+        ChmiDataRelease eobd = releases.get(1);
+        ChmiDataRelease next = releases.get(2);
+
+        CompletableFuture<ChmiDataRelease> chosen = new CompletableFuture<ChmiDataRelease>();
+        later(() -> chosen.complete(fm.getUserDataReleaseSelection(eobd, next)));
+        Dialog question = waitForDialog("Data Release Selection");
+        assertTrue(ModalDialogDriver.text(question).contains("Which data release do you want to use ?"));
+        click(question, ChmiDataRelease.getDerivedAiracCycleNumber(next));
+        assertSame(next, chosen.get(5, TimeUnit.SECONDS));
+
+        CompletableFuture<ChmiDataRelease> none = new CompletableFuture<ChmiDataRelease>();
+        later(() -> none.complete(fm.getUserDataReleaseSelection(eobd, next)));
+        Dialog again = waitForDialog("Data Release Selection");
+        onEdt(() -> again.dispatchEvent(new java.awt.event.WindowEvent(again, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        assertNull(none.get(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    void aWorkspaceSavedWithTheWindowOpenBringsItBackWhenRestored() {
+        FlightManagementControllerImpl fm = newFlightPlan();
+        JMenuItem saveItem = menuItem(menu("Workspace"), "Save Workspace...");
+        later(() -> saveItem.doClick());
+        Dialog save = waitForDialog("Save Workspace");
+        onEdt(() -> find(save, JTextField.class, f -> true).setText("Flights"));
+        click(save, "OK");
+        waitUntil(() -> !save.isShowing());
+        IfpsClient.closeWindows();
+        waitUntil(() -> fm.getState() == ControllerState.DISPOSED && frameTitled("Flight Management") == null);
+
+        JMenuItem restoreItem = menuItem((JMenu) menuItem(menu("Workspace"), "Restore Workspace"), "Flights");
+        onEdt(() -> restoreItem.doClick());
+
+        FlightManagementControllerImpl restored = flightManagement();
+        assertNotSame(fm, restored);
+        waitUntil(() -> tabs(restored) == 1);
+        assertEquals("Flight Management", onEdt(() -> restored.getFrameAdapter().getTitle()));
+    }
+
+    private static void press(FlightManagementControllerImpl fm, String name) {
+        AbstractButton button = anyAction(fm, name);
+        onEdt(() -> button.doClick());
+        waitUntil(fm::isActive);
+    }
+
+    /** Closes the window as its close box does. */
+    private static void close(AbstractUIController<?> window) {
+        onEdt(() -> ((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, window.getView()))
+                .doDefaultCloseAction());
+        waitUntil(() -> window.getState() == ControllerState.DISPOSED);
+    }
+
+    private static JMenu menu(String text) {
+        return onEdt(() -> {
+            javax.swing.JMenuBar bar = DesktopManager.getInstance().getDesktopFrame().getJMenuBar();
+            for (int i = 0; i < bar.getMenuCount(); i++) {
+                if (text.equals(bar.getMenu(i).getText())) {
+                    return bar.getMenu(i);
+                }
+            }
+            throw new AssertionError("No menu " + text);
+        });
+    }
+
+    private static JMenuItem menuItem(JMenu menu, String text) {
+        return onEdt(() -> {
+            for (Component item : menu.getMenuComponents()) {
+                if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
+                    return (JMenuItem) item;
+                }
+            }
+            throw new AssertionError("No menu item " + text);
+        });
+    }
+
+    /** The item of the desktop's Action menu while the Flight Management window is selected. */
+    private static JMenuItem actionMenuItem(String text) {
+        return find(DesktopManager.getInstance().getMenu(DesktopMenu.ACTION).getPopupMenu(), JMenuItem.class,
+                m -> text.equals(m.getText()));
+    }
+
+    private static FileDialog waitForFileDialog() {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            FileDialog found = onEdt(() -> {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof FileDialog && window.isShowing()) {
+                        return (FileDialog) window;
+                    }
+                }
+                return null;
+            });
+            if (found != null) {
+                return found;
+            }
+            sleep(50);
+        }
+        throw new AssertionError("No file dialog showed");
+    }
+}
