@@ -44,9 +44,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -54,7 +52,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Validate & Try in the IFPS Flight Management window against the IFPS stand-in: the results and
  * the processing questions asked during the check.
  */
-class FlightManagementCheckTest {
+class FlightManagementCheckTest implements IfpsClient.Lifecycle {
 
     private static final String VALID_FPL = StandInClient.FPL.replace(" XXXXX", "");
 
@@ -64,16 +62,6 @@ class FlightManagementCheckTest {
     @BeforeAll
     static void startClient() throws Exception {
         IfpsClient.start(home);
-    }
-
-    @BeforeEach
-    void freshServer() {
-        IfpsServer.reset();
-    }
-
-    @AfterEach
-    void closeWindows() {
-        IfpsClient.closeWindows();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static selveria.cfmu.chmi.controller.IfpsClient.tab;
 import static selveria.cfmu.chmi.controller.IfpsClient.waitUntil;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.find;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.onEdt;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForFileDialog;
 
 import selveria.cfmu.chmi.ChmiAccess;
 import selveria.cfmu.chmi.access.Profile;
@@ -18,8 +19,16 @@ import selveria.cfmu.server.EnvServer;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.FileDialog;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
 
 import javax.swing.AbstractButton;
@@ -29,6 +38,8 @@ import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterEach;
 
 /**
  * Test set-up for the Flight Management jobs that reach other applications and the rerouting: the
@@ -59,6 +70,23 @@ final class FlightManagementDriver {
             atfcmStandIn.start(null);
         });
         return ifps;
+    }
+
+    /** The life cycle of IfpsClient.Lifecycle, closing any dialog left showing before the windows. */
+    interface Lifecycle extends IfpsClient.Lifecycle {
+
+        @AfterEach
+        @Override
+        default void closeWindows() {
+            onEdt(() -> {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof Dialog && window.isShowing()) {
+                        window.dispose();
+                    }
+                }
+            });
+            IfpsClient.closeWindows();
+        }
     }
 
     /**
@@ -115,6 +143,21 @@ final class FlightManagementDriver {
     static String fieldText(FlightManagementControllerImpl fm, String label) {
         JTextComponent field = field(fm, label);
         return onEdt(() -> field.getText());
+    }
+
+    /**
+     * Chooses the file in the file dialog that an export opened and reads the lines written to it.
+     */
+    static List<String> exportedLines(Path file) throws IOException {
+        FileDialog dialog = waitForFileDialog();
+        onEdt(() -> {
+            dialog.setDirectory(file.getParent().toString() + File.separator);
+            dialog.setFile(file.getFileName().toString());
+            dialog.setVisible(false);
+        });
+        // the export goes on in the event of the click once the dialog is closed
+        onEdt(() -> { });
+        return Files.readAllLines(file, Charset.defaultCharset());
     }
 
     /** The Validation Results table of the selected tab; on the event thread. */

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static selveria.cfmu.chmi.controller.FlightManagementDriver.anyAction;
+import static selveria.cfmu.chmi.controller.FlightManagementDriver.exportedLines;
 import static selveria.cfmu.chmi.controller.FlightManagementDriver.field;
 import static selveria.cfmu.chmi.controller.FlightManagementDriver.fieldText;
 import static selveria.cfmu.chmi.controller.IfpsClient.answer;
@@ -17,7 +18,6 @@ import static selveria.cfmu.chmi.controller.IfpsClient.waitUntil;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.find;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.later;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.onEdt;
-import static selveria.cfmu.chmi.desktop.ModalDialogDriver.sleep;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForComponent;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForDialog;
 
@@ -30,13 +30,9 @@ import selveria.cfmu.chmi.view.PrintPreviewerPanel;
 import selveria.cfmu.cua.domain.flight.ifps.MessageSummary;
 import selveria.cfmu.server.IfpsServer;
 
-import java.awt.FileDialog;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
-import java.nio.charset.Charset;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -52,9 +48,7 @@ import javax.swing.text.JTextComponent;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -62,7 +56,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Rerouting in the Flight Management window against the ETFMS stand-in: the original reference
  * route, generated proposals, selecting one, applying it and the submit results.
  */
-class FlightManagementRerouteTest {
+class FlightManagementRerouteTest implements FlightManagementDriver.Lifecycle {
 
     /** The stored flight plan AA00000003 without its unknown point. */
     private static final String AFR1234 = "(FPL-AFR1234-IS -A321/M-SDFGRWY/S -LFPG1400 -N0440F290 CMB UZ315 CIV BUB -EBBR0050 -DOF/240315)";
@@ -73,23 +67,6 @@ class FlightManagementRerouteTest {
     @BeforeAll
     static void startClient() throws Exception {
         FlightManagementDriver.start(home);
-    }
-
-    @BeforeEach
-    void freshServer() {
-        IfpsServer.reset();
-    }
-
-    @AfterEach
-    void closeWindows() {
-        onEdt(() -> {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof java.awt.Dialog && window.isShowing()) {
-                    window.dispose();
-                }
-            }
-        });
-        IfpsClient.closeWindows();
     }
 
     @Test
@@ -184,15 +161,7 @@ class FlightManagementRerouteTest {
 
         AbstractButton export = anyAction(fm, "Export");
         later(() -> export.doClick());
-        FileDialog dialog = waitForFileDialog();
-        onEdt(() -> {
-            dialog.setDirectory(home.toString() + File.separator);
-            dialog.setFile("reroute.csv");
-            dialog.setVisible(false);
-        });
-        // the export goes on in the event of the click once the dialog is closed
-        onEdt(() -> { });
-        List<String> lines = Files.readAllLines(home.resolve("reroute.csv"), Charset.defaultCharset());
+        List<String> lines = exportedLines(home.resolve("reroute.csv"));
         assertEquals("Selveria - Network Management", lines.get(0));
         assertTrue(lines.contains("Flight"), lines.toString());
         assertTrue(lines.contains("ARCID: ,AFR1234,ADEP: ,LFPG,ADES: ,EBBR"), lines.toString());
@@ -289,24 +258,5 @@ class FlightManagementRerouteTest {
         File[] files = new File(System.getProperty("java.io.tmpdir")).listFiles(
                 (dir, name) -> name.startsWith("chmi-print") && name.endsWith(".pdf"));
         return new HashSet<File>(Arrays.asList(files));
-    }
-
-    private static FileDialog waitForFileDialog() {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            FileDialog found = onEdt(() -> {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof FileDialog && window.isShowing()) {
-                        return (FileDialog) window;
-                    }
-                }
-                return null;
-            });
-            if (found != null) {
-                return found;
-            }
-            sleep(50);
-        }
-        throw new AssertionError("No file dialog showed");
     }
 }

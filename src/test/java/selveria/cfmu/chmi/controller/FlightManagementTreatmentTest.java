@@ -34,9 +34,7 @@ import java.nio.file.Path;
 
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -44,7 +42,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Submit, suspend, reject, refer and delete in the IFPS Flight Management window, and what they
  * change in the IFPS stand-in's store.
  */
-class FlightManagementTreatmentTest {
+class FlightManagementTreatmentTest implements IfpsClient.Lifecycle {
 
     @TempDir
     static Path home;
@@ -52,16 +50,6 @@ class FlightManagementTreatmentTest {
     @BeforeAll
     static void startClient() throws Exception {
         IfpsClient.start(home);
-    }
-
-    @BeforeEach
-    void freshServer() {
-        IfpsServer.reset();
-    }
-
-    @AfterEach
-    void closeWindows() {
-        IfpsClient.closeWindows();
     }
 
     @Test

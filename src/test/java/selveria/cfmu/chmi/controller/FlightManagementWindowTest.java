@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static selveria.cfmu.chmi.controller.FlightManagementDriver.anyAction;
+import static selveria.cfmu.chmi.controller.FlightManagementDriver.exportedLines;
 import static selveria.cfmu.chmi.controller.FlightManagementDriver.frameTitled;
 import static selveria.cfmu.chmi.controller.FlightManagementDriver.window;
 import static selveria.cfmu.chmi.controller.IfpsClient.answer;
@@ -23,7 +24,6 @@ import static selveria.cfmu.chmi.desktop.ModalDialogDriver.click;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.find;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.later;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.onEdt;
-import static selveria.cfmu.chmi.desktop.ModalDialogDriver.sleep;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForComponent;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForDialog;
 
@@ -35,17 +35,12 @@ import selveria.cfmu.chmi.model.ControllerState;
 import selveria.cfmu.chmi.standin.StandInClient;
 import selveria.cfmu.cua.domain.flight.shared.DefaultAircraftTypeChoice;
 import selveria.cfmu.server.EnvServer;
-import selveria.cfmu.server.IfpsServer;
 
 import java.awt.Component;
 import java.awt.Dialog;
-import java.awt.FileDialog;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
-import java.nio.charset.Charset;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -63,9 +58,7 @@ import javax.swing.SwingUtilities;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -73,7 +66,7 @@ import org.junit.jupiter.api.io.TempDir;
  * The Flight Management window as a whole: the windows it hands messages to, its processing
  * options, printing and export, the requests of the IFPS application and the workspaces.
  */
-class FlightManagementWindowTest {
+class FlightManagementWindowTest implements FlightManagementDriver.Lifecycle {
 
     private static final String VALID_FPL = StandInClient.FPL.replace(" XXXXX", "");
 
@@ -83,23 +76,6 @@ class FlightManagementWindowTest {
     @BeforeAll
     static void startClient() throws Exception {
         FlightManagementDriver.start(home);
-    }
-
-    @BeforeEach
-    void freshServer() {
-        IfpsServer.reset();
-    }
-
-    @AfterEach
-    void closeWindows() {
-        onEdt(() -> {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof Dialog && window.isShowing()) {
-                    window.dispose();
-                }
-            }
-        });
-        IfpsClient.closeWindows();
     }
 
     @Test
@@ -184,15 +160,7 @@ class FlightManagementWindowTest {
         }
 
         later(() -> actionMenuItem("Export").doClick());
-        FileDialog dialog = waitForFileDialog();
-        onEdt(() -> {
-            dialog.setDirectory(home.toString() + File.separator);
-            dialog.setFile("fm.csv");
-            dialog.setVisible(false);
-        });
-        // the export goes on in the event of the click once the dialog is closed
-        onEdt(() -> { });
-        List<String> lines = Files.readAllLines(home.resolve("fm.csv"), Charset.defaultCharset());
+        List<String> lines = exportedLines(home.resolve("fm.csv"));
         assertTrue(lines.stream().anyMatch(l -> l.matches("ORIGINATOR: ;EBBRZQZX;FILING TIME: ;\\d{6}")), lines.toString());
         assertTrue(lines.contains("ROUT130: UNKNOWN DESIGNATOR XXXXX"), lines.toString());
     }
@@ -292,24 +260,5 @@ class FlightManagementWindowTest {
     private static JMenuItem actionMenuItem(String text) {
         return find(DesktopManager.getInstance().getMenu(DesktopMenu.ACTION).getPopupMenu(), JMenuItem.class,
                 m -> text.equals(m.getText()));
-    }
-
-    private static FileDialog waitForFileDialog() {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            FileDialog found = onEdt(() -> {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof FileDialog && window.isShowing()) {
-                        return (FileDialog) window;
-                    }
-                }
-                return null;
-            });
-            if (found != null) {
-                return found;
-            }
-            sleep(50);
-        }
-        throw new AssertionError("No file dialog showed");
     }
 }

@@ -23,7 +23,6 @@ import selveria.cfmu.chmi.combinedRoutes.view.impl.AddButton;
 import selveria.cfmu.chmi.combinedRoutes.view.impl.CloseButton;
 import selveria.cfmu.chmi.desktop.ModalDialogDriver;
 import selveria.cfmu.chmi.model.ControllerState;
-import selveria.cfmu.server.IfpsServer;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -36,9 +35,7 @@ import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -46,7 +43,7 @@ import org.junit.jupiter.api.io.TempDir;
  * The IFPS application's Flight Management window as its menu actions open it: tabs, and the
  * editing of the text and of the originator address.
  */
-class IfpsApplicationControllerImplTest {
+class IfpsApplicationControllerImplTest implements IfpsClient.Lifecycle {
 
     @TempDir
     static Path home;
@@ -54,16 +51,6 @@ class IfpsApplicationControllerImplTest {
     @BeforeAll
     static void startClient() throws Exception {
         IfpsClient.start(home);
-    }
-
-    @BeforeEach
-    void freshServer() {
-        IfpsServer.reset();
-    }
-
-    @AfterEach
-    void closeWindows() {
-        IfpsClient.closeWindows();
     }
 
     @Test

@@ -41,6 +41,9 @@ import javax.swing.JTable;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+
 /**
  * Test set-up for the IFPS application: the stand-in client with a user holding every right of the
  * Flight Management window and the IFPS application registered and running; and the ways a user works the
@@ -78,6 +81,23 @@ final class IfpsClient {
                 frame.getController().shutdown();
             }
         });
+    }
+
+    /**
+     * The life cycle of a test class working the client: the IFPS stand-in reset before each test
+     * and the windows left open closed after it.
+     */
+    interface Lifecycle {
+
+        @BeforeEach
+        default void freshServer() {
+            IfpsServer.reset();
+        }
+
+        @AfterEach
+        default void closeWindows() {
+            IfpsClient.closeWindows();
+        }
     }
 
     /** The application menu's "IFPS Flight Management": the window with a new flight plan. */

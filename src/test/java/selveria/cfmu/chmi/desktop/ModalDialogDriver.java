@@ -3,6 +3,7 @@ package selveria.cfmu.chmi.desktop;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.FileDialog;
 import java.awt.Window;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -95,6 +96,28 @@ public final class ModalDialogDriver {
         throw new AssertionError("No " + type.getSimpleName() + " showed");
     }
 
+    /**
+     * Waits (5 s at most) for a showing file dialog.
+     */
+    public static FileDialog waitForFileDialog() {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            FileDialog found = onEdt(() -> {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof FileDialog && window.isShowing()) {
+                        return (FileDialog) window;
+                    }
+                }
+                return null;
+            });
+            if (found != null) {
+                return found;
+            }
+            sleep(50);
+        }
+        throw new AssertionError("No file dialog showed");
+    }
+
     /** Waits until the dialog is gone. */
     public static void waitUntilClosed(Window window) {
         long end = System.currentTimeMillis() + 5000;
@@ -161,6 +184,11 @@ public final class ModalDialogDriver {
 
     public interface Test<T> {
         boolean accept(T value);
+    }
+
+    /** The first component of the type, depth first, or null. */
+    public static <T> T find(Container container, Class<T> type) {
+        return find(container, type, c -> true);
     }
 
     /** The first component of the type passing the test, depth first, or null. */

@@ -4,12 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.later;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.onEdt;
-import static selveria.cfmu.chmi.desktop.ModalDialogDriver.sleep;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForFileDialog;
 
 import selveria.cfmu.chmi.standin.StandInClient;
 
 import java.awt.FileDialog;
-import java.awt.Window;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -84,24 +83,5 @@ class ExportServiceTest {
         } finally {
             System.setProperty("user.home", userHome);
         }
-    }
-
-    private static FileDialog waitForFileDialog() {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            FileDialog found = onEdt(() -> {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof FileDialog && window.isShowing()) {
-                        return (FileDialog) window;
-                    }
-                }
-                return null;
-            });
-            if (found != null) {
-                return found;
-            }
-            sleep(50);
-        }
-        throw new AssertionError("No file dialog showed");
     }
 }

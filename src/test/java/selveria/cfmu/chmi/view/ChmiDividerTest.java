@@ -3,6 +3,7 @@ package selveria.cfmu.chmi.view;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.find;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -36,20 +37,5 @@ class ChmiDividerTest {
 
     private static boolean contains(Container container, Component component) {
         return SwingUtilities.isDescendingFrom(component, container) && component.getParent() != null;
-    }
-
-    private static <C> C find(Container container, Class<C> type) {
-        for (Component child : container.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                C found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,11 +1,11 @@
 package selveria.cfmu.chmi.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.find;
 
 import selveria.cfmu.chmi.preference.CommonPreferences;
 import selveria.cfmu.chmi.preference.PreferenceService;
 
-import java.awt.Component;
 import java.awt.Container;
 
 import javax.swing.AbstractButton;
@@ -41,32 +41,6 @@ class OperatorFilterDialogTest {
     }
 
     private static AbstractButton button(Container container, String text) {
-        for (Component child : container.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton found = button((Container) child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <C> C find(Container container, Class<C> type) {
-        for (Component child : container.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                C found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(container, AbstractButton.class, b -> text.equals(b.getText()));
     }
 }

@@ -2,9 +2,7 @@ package selveria.cfmu.chmi.view.expander;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
-
-import java.awt.Component;
-import java.awt.Container;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.find;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -97,20 +95,5 @@ class ExpanderImplTest {
         for (int i = 0; i < expanded.length; i++) {
             assertSame(expanded[i], container(root, i).isExpanded(), "section " + i);
         }
-    }
-
-    private static <C> C find(Container container, Class<C> type) {
-        for (Component child : container.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                C found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

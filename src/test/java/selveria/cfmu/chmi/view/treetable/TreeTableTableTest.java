@@ -2,11 +2,10 @@ package selveria.cfmu.chmi.view.treetable;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.find;
 
 import selveria.cfmu.chmi.view.treetable.test.TestTreeTable;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -45,20 +44,5 @@ class TreeTableTableTest {
                 demo.dispose();
             }
         });
-    }
-
-    static <C> C find(Container container, Class<C> type) {
-        for (Component child : container.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                C found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
