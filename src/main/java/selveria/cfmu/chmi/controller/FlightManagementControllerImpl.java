@@ -653,9 +653,12 @@ public class FlightManagementControllerImpl extends AbstractComposedUIController
     public void combinedRoutesViewAdded(CombinedRoutesView combinedRoutesView,
                                         CombinedRoutesDataModelMutable combinedRoutesDataModel,
                                         boolean externalRequest) {
-        if (!externalRequest)
+        if (!externalRequest) {
+            MessageDetail messageDetail = createDefaultMessageDetail();
             new CombinedRoutesController(this, combinedRoutesContainer, combinedRoutesView, combinedRoutesDataModel,
-                    server, null, createDefaultMessageDetail(), FlightPlanEditionMode.NEW, false, false);
+                    server, null, messageDetail, FlightPlanEditionMode.NEW, false, false);
+            combinedRoutesViewMessageDetailsMap.put(combinedRoutesView, messageDetail);
+        }
     }
 
     /**

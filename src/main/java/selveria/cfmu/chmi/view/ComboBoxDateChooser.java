@@ -20,6 +20,7 @@ import org.jdesktop.swingx.JXDatePicker;
  */
 public final class ComboBoxDateChooser extends JXDatePicker {
     private static final long serialVersionUID = 384312825868890769L;
+    private boolean settingDate;
     /**
      * Default constructor, initialised with the current time
      */
@@ -110,8 +111,15 @@ public final class ComboBoxDateChooser extends JXDatePicker {
      */
     @Override
     public final void setDate(final Date date) {
-        // Throws NullPointerException on null, so the date cannot be cleared through this method.
-        super.setDate(new Date(utcToLocal(date.getTime())));
+        // The swingx UI hands back the editor's own value, which is local already, and reads the
+        // date while it is set: both go unshifted.
+        final boolean wasSetting = settingDate;
+        settingDate = true;
+        try {
+            super.setDate(date == null || date.equals(getEditor().getValue()) ? date : new Date(utcToLocal(date.getTime())));
+        } finally {
+            settingDate = wasSetting;
+        }
     }
 
     /**
@@ -122,7 +130,8 @@ public final class ComboBoxDateChooser extends JXDatePicker {
      */
     @Override
     public final void setDateInMillis(final long millis) {
-        super.setDateInMillis(utcToLocal(millis));
+        // swingx goes through setDate, which shifts
+        super.setDateInMillis(millis);
     }
 
     /**
@@ -134,6 +143,9 @@ public final class ComboBoxDateChooser extends JXDatePicker {
      */
     @Override
     public final Date getDate() {
+        if (settingDate) {
+            return super.getDate();
+        }
         if (super.getDate() != null) {
             return new Date(localToUtc(super.getDate().getTime()));
         } 
@@ -149,7 +161,8 @@ public final class ComboBoxDateChooser extends JXDatePicker {
      */
     @Override
     public final long getDateInMillis() {
-        return localToUtc(super.getDateInMillis());
+        // swingx goes through getDate, which shifts
+        return super.getDateInMillis();
     }
 
     @Override

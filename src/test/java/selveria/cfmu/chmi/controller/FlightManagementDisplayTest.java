@@ -86,10 +86,9 @@ class FlightManagementDisplayTest {
     }
 
     @Test
-    void plotDrawsTheProfileOnTheMapAndVerticalViewShowsIt() {
+    void plotDrawsTheProfileOfTheTypedTextOnTheMapAndVerticalViewShowsIt() {
         FlightManagementControllerImpl fm = newFlightPlan();
         setText(fm, VALID_FPL);
-        run(fm, "Validate & Try");
 
         runAny(fm, "Plot");
         List<String> plotted = map().getPlotted();
@@ -102,10 +101,9 @@ class FlightManagementDisplayTest {
     }
 
     @Test
-    void listProfileOpensTheTextualProfileWindow() {
+    void listProfileOpensTheTextualProfileWindowOfTheTypedText() {
         FlightManagementControllerImpl fm = newFlightPlan();
         setText(fm, VALID_FPL);
-        run(fm, "Validate & Try");
 
         runAny(fm, "List Profile");
 

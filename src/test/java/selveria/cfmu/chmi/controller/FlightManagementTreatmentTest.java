@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static selveria.cfmu.chmi.controller.IfpsClient.answer;
+import static selveria.cfmu.chmi.controller.IfpsClient.editor;
 import static selveria.cfmu.chmi.controller.IfpsClient.errorTable;
 import static selveria.cfmu.chmi.controller.IfpsClient.flightPlan;
 import static selveria.cfmu.chmi.controller.IfpsClient.newFlightPlan;
@@ -22,6 +23,10 @@ import static selveria.cfmu.chmi.desktop.ModalDialogDriver.onEdt;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.text;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForDialog;
 
+import selveria.cfmu.chmi.ChmiAccess;
+import selveria.cfmu.chmi.ChmiControllerAccess;
+import selveria.cfmu.chmi.access.Profile;
+import selveria.cfmu.chmi.combinedRoutes.model.CombinedRoutesConfigurationModelImpl;
 import selveria.cfmu.chmi.model.ControllerState;
 import selveria.cfmu.chmi.standin.StandInClient;
 import selveria.cfmu.chmi.view.FlightPlanEditorTextArea;
@@ -30,8 +35,14 @@ import selveria.cfmu.cua.domain.flight.ifps.MessageDetail;
 import selveria.cfmu.cua.domain.flight.ifps.MessageSummary;
 import selveria.cfmu.server.IfpsServer;
 
+import java.awt.Component;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
+import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -132,6 +143,33 @@ class FlightManagementTreatmentTest implements IfpsClient.Lifecycle {
         waitUntil(() -> fm.getState() == ControllerState.DISPOSED);
 
         assertFalse(queued("EF00000005"));
+    }
+
+    @Test
+    void withoutTheTreatRightTheEditorPopupOffersListProfileButNoRefer() {
+        Profile profile = ChmiAccess.getProfile();
+        onEdt(() -> {
+            ChmiAccess.setProfile(new Profile("tester", "FMP", null, "TEST", Set.of(CombinedRoutesConfigurationModelImpl.RIGHT_SUBMIT)));
+            ChmiControllerAccess.getChmiControllerImplInstance().initOnNewProfile();
+        });
+        try {
+            FlightManagementControllerImpl fm = openReceived("EF00000006");
+            List<String> items = onEdt(() -> {
+                List<String> names = new ArrayList<String>();
+                for (Component item : editor(fm).getComponentPopupMenu().getComponents()) {
+                    if (item instanceof AbstractButton && ((AbstractButton) item).getAction() != null) {
+                        names.add((String) ((AbstractButton) item).getAction().getValue(Action.NAME));
+                    }
+                }
+                return names;
+            });
+            assertTrue(items.contains("List Profile") && !items.contains("Refer"), items.toString());
+        } finally {
+            onEdt(() -> {
+                ChmiAccess.setProfile(profile);
+                ChmiControllerAccess.getChmiControllerImplInstance().initOnNewProfile();
+            });
+        }
     }
 
     private static MessageSummary received(String efpmId) {

@@ -35,13 +35,16 @@ import selveria.cfmu.chmi.model.ControllerState;
 import selveria.cfmu.chmi.standin.StandInClient;
 import selveria.cfmu.cua.domain.flight.shared.DefaultAircraftTypeChoice;
 import selveria.cfmu.server.EnvServer;
+import selveria.cfmu.server.IfpsServer;
 
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -52,6 +55,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -101,6 +105,35 @@ class FlightManagementWindowTest implements FlightManagementDriver.Lifecycle {
         answer("Confirm", "Yes");
         answer("Create FPL Message", "No");
         waitUntil(() -> fm.getState() == ControllerState.DISPOSED);
+    }
+
+    @Test
+    void aTabAddedWithPlusIsFiledAndTheActionMenuThenWorksTheTabShown() {
+        FlightManagementControllerImpl fm = newFlightPlan();
+        List<Object> created = new ArrayList<Object>();
+        onEdt(() -> fm.addFlightManagementControllerListener((FlightManagementControllerListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {FlightManagementControllerListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("messageCreated")) {
+                        created.add(args[0]);
+                    }
+                    return null;
+                })));
+        JTabbedPane pane = (JTabbedPane) fm.getView();
+        onEdt(() -> pane.setSelectedIndex(pane.getTabCount() - 1));
+        onEdt(() -> pane.setSelectedIndex(pane.getTabCount() - 1));
+        onEdt(() -> pane.setSelectedIndex(1));
+        fill(fm, VALID_FPL);
+        run(fm, "Submit");
+        waitUntil(() -> tabs(fm) == 2);
+        assertEquals(1, created.size());
+
+        fill(fm, VALID_FPL.replace("TST001", "TST002"));
+        JMenuItem submit = menuItem((JMenu) menuItem(menu("Action"), "Process"), "Submit");
+        onEdt(() -> submit.doClick());
+        waitUntil(() -> tabs(fm) == 1);
+        assertEquals("TST002", IfpsClient.flightPlan("TST002").getKeys().getAircId());
+        assertEquals(1, IfpsServer.getInstance().getHistory(IfpsClient.flightPlan("TST001")).getInfos().length);
     }
 
     @Test
@@ -218,6 +251,11 @@ class FlightManagementWindowTest implements FlightManagementDriver.Lifecycle {
         assertNotSame(fm, restored);
         waitUntil(() -> tabs(restored) == 1);
         assertEquals("Flight Management", onEdt(() -> restored.getFrameAdapter().getTitle()));
+    }
+
+    private static void fill(FlightManagementControllerImpl fm, String text) {
+        setText(fm, text);
+        onEdt(() -> find(tab(fm), JTextField.class, f -> "originatorAddress".equals(f.getName())).setText("EBBRZQZX"));
     }
 
     private static void press(FlightManagementControllerImpl fm, String name) {

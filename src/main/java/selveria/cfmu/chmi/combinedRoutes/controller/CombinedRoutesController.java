@@ -1292,16 +1292,19 @@ public class CombinedRoutesController implements Releasable, ValidationResultsVi
 
     @Override
     public void plotFired() {
+        this.editedMessageDetail.setText(this.combinedRoutesDataModel.getFlightPlan());
         this.externalCombinedRoutesController.plotProfile(this.editedMessageDetail, false);
     }
 
     @Override
     public void verticalViewFired() {
+        this.editedMessageDetail.setText(this.combinedRoutesDataModel.getFlightPlan());
         this.externalCombinedRoutesController.plotProfile(this.editedMessageDetail, true);
     }
 
     @Override
     public void listProfileFired() {
+        this.editedMessageDetail.setText(this.combinedRoutesDataModel.getFlightPlan());
         this.externalCombinedRoutesController.listProfile(this.editedMessageDetail);
     }
 

@@ -3,6 +3,7 @@ package selveria.cfmu.chmi.view.datepicker;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import selveria.cfmu.chmi.view.ComboBoxDateChooser;
 import selveria.cfmu.cua.domain.Date;
 
 import java.util.TimeZone;
@@ -31,6 +32,10 @@ class ChmiDatePickerEditorTest {
 
                     assertTrue(editor.stopCellEditing());
                     assertEquals(DAY, ((Date) editor.getCellEditorValue()).getTime(), id);
+
+                    ComboBoxDateChooser chooser = new ComboBoxDateChooser(DAY);
+                    assertTrue(chooser.getEditor().getText().contains("13"), id + ": " + chooser.getEditor().getText());
+                    assertEquals(DAY, chooser.getDate().getTime(), id);
                 });
             }
         } finally {

@@ -115,12 +115,12 @@ public class CombinedRoutesContainerWidget extends AbstractWidget implements Com
     }
 
     public void removeView(CombinedRoutesView combinedRoutesView) {
+        views.remove(combinedRoutesView);
         // The flag stays set only while the tab is removed, so a selection that falls on the
         // placeholder does not create a view.
         isUpdating = true;
         tabbedPane.remove(combinedRoutesView.getRoot());
         isUpdating = false;
-        views.remove(combinedRoutesView);
 
         for (CombinedRoutesContainerListener listener : eventListenerList.getListeners(CombinedRoutesContainerListener.class)) {
             listener.combinedRoutesViewRemoved(combinedRoutesView);

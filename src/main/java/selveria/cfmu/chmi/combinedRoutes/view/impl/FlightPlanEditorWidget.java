@@ -343,10 +343,10 @@ public class FlightPlanEditorWidget extends AbstractCombinedRoutesView implement
 
       addToPopupMenu(sidAction, flightPlanEditorTextArea);
       addToPopupMenu(starAction, flightPlanEditorTextArea);
-      addToPopupMenu(referAction, flightPlanEditorTextArea);
+      addToPopupMenu(listProfileAction, flightPlanEditorTextArea);
 
       if (flightPlanEditorConfigurationModel.canRefer()) {
-         addToPopupMenu(listProfileAction, flightPlanEditorTextArea);
+         addToPopupMenu(referAction, flightPlanEditorTextArea);
 
          externalMenu.addAction(null, referAction);
       }
