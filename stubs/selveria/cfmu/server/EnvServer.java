@@ -1,4 +1,4 @@
-// Stand-in for the ENV server: serves the ENV data releases and the user's data-release rights, looks up points, aerodromes, routes, SIDs, STARs and airspaces of a small environment, and computes a plain profile (constant speed, requested level) and the route length of a flight plan text. Releases come from env-data-releases.txt (read again on every request), objects from env-objects.txt, rights from system properties.
+// Stand-in for the ENV server: serves the ENV data releases and the user's data-release rights, looks up points, aerodromes, routes, SIDs, STARs and airspaces of a small environment, and computes a plain profile (constant speed, requested level) and the route length of a flight plan text. The client's requests name the data release they are made in: one data set serves every release, so the server checks that the release exists, logs it and keeps it (getRequests). Releases come from env-data-releases.txt (read again on every request), objects from env-objects.txt, rights from system properties.
 package selveria.cfmu.server;
 
 import selveria.cfmu.chmi.model.ChmiDataRelease;
@@ -39,6 +39,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 
+import org.apache.log4j.Logger;
+
 public final class EnvServer {
 
   public static final String DATA_RELEASES_RESOURCE = "/selveria/cfmu/server/env-data-releases.txt";
@@ -52,6 +54,9 @@ public final class EnvServer {
   public static final String CHANGE_DATA_RELEASE_PROPERTY = "chmi.user.changeDataRelease";
   /** Statuses (OPS, PREOPS, ...) and release ids the user may use, separated by commas; unset or empty: all. */
   public static final String ACCESSIBLE_DATA_RELEASES_PROPERTY = "chmi.user.accessibleDataReleases";
+
+  private static final Logger LOGGER = Logger.getLogger(EnvServer.class);
+  private static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<String>());
 
   private static final double EARTH_RADIUS_NM = 3440.065;
   /** Speed of sound at cruising levels, for Mach speeds. */
@@ -144,6 +149,62 @@ public final class EnvServer {
       }
     }
     return accessible;
+  }
+
+  // ------------------------------------------------------------------ requests in a data release
+
+  /** Each request made in a data release, in order: "release id: request". */
+  public static List<String> getRequests() {
+    synchronized (REQUESTS) {
+      return new ArrayList<String>(REQUESTS);
+    }
+  }
+
+  /** {@link #lookUp(String)} in the data release. */
+  public static EnvObject lookUp(ChmiDataRelease dataRelease, String name) {
+    request(dataRelease, "look up " + name);
+    return lookUp(name);
+  }
+
+  /** {@link #findObjects(String)} in the data release. */
+  public static List<EnvObject> findObjects(ChmiDataRelease dataRelease, String text) {
+    request(dataRelease, "find objects in " + text);
+    return findObjects(text);
+  }
+
+  /** {@link #getSidNames(String)} or {@link #getStarNames(String)} in the data release. */
+  public static List<String> getProcedureNames(ChmiDataRelease dataRelease, String aerodrome, boolean sid) {
+    request(dataRelease, (sid ? "SIDs of " : "STARs of ") + aerodrome);
+    return sid ? getSidNames(aerodrome) : getStarNames(aerodrome);
+  }
+
+  /** {@link #getProfile(String, String, boolean)} of the text's own route in the data release. */
+  public static TrajectoryAdapter getProfile(ChmiDataRelease dataRelease, String fplText, boolean withIntermediatePoints) {
+    request(dataRelease, "profile");
+    return getProfile(fplText, null, withIntermediatePoints);
+  }
+
+  /** {@link #getAirspaceMeetTime(String, String)} in the data release. */
+  public static DateTime getAirspaceMeetTime(ChmiDataRelease dataRelease, String fplText, String airspaceName) {
+    request(dataRelease, "meet time of " + airspaceName);
+    return getAirspaceMeetTime(fplText, airspaceName);
+  }
+
+  /**
+   * Takes a request in a data release: one that exists (same id), which is logged and kept.
+   *
+   * @throws IllegalArgumentException for a release that does not exist (or none)
+   */
+  private static void request(ChmiDataRelease dataRelease, String request) {
+    String id = dataRelease == null ? null : dataRelease.getMdr().getDrId();
+    for (ChmiDataRelease existing : getExistingDataReleases()) {
+      if (existing.getMdr().getDrId().equals(id)) {
+        LOGGER.info("ENV request in data release " + id + ": " + request);
+        REQUESTS.add(id + ": " + request);
+        return;
+      }
+    }
+    throw new IllegalArgumentException("No ENV data release " + id);
   }
 
   // ------------------------------------------------------------------ look-ups

@@ -609,6 +609,11 @@ public final class IcaoMessage {
     return ades;
   }
 
+  /** Total EET of field 16 as HHMM; "" when field 16 could not be read. */
+  public String getTotalEet() {
+    return totalEet;
+  }
+
   /** Field 18 by indicator (DOF, TYP, DEP, DEST, RMK, ...). */
   public Map<String, String> getOtherInformation() {
     return Collections.unmodifiableMap(otherInformation);

@@ -2,6 +2,7 @@ package selveria.cfmu.chmi.task;
 
 import selveria.cfmu.chmi.controller.EnvApplicationControllerStub;
 import selveria.cfmu.chmi.controller.MapApplicationControllerStub;
+import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.chmi.model.flight.FPServer;
@@ -16,7 +17,8 @@ import java.util.List;
 /**
  * Looks up in the ENV server the objects that a text of a flight plan names and shows them in the
  * ENV application (Query) and/or on the map (Show). Ends with a warning when the text names no
- * object the server knows.
+ * object the server knows. The server is asked in the data release that {@link #getDataRelease}
+ * gives for the message's flight.
  */
 public class EnvQueryTask extends AbstractEnvTask<Object> {
 
@@ -40,6 +42,8 @@ public class EnvQueryTask extends AbstractEnvTask<Object> {
     private final SearchType searchType;
     private final boolean displayOnEnv;
     private final boolean displayOnMap;
+    private final MessageDetail messageDetail;
+    private final UserDataReleaseSupplier dataReleaseSupplier;
 
     public EnvQueryTask(UsageContext usageContext, FPServer server, String text,
             EnvApplicationControllerStub envApplication, MapApplicationControllerStub mapApplication,
@@ -52,20 +56,26 @@ public class EnvQueryTask extends AbstractEnvTask<Object> {
         this.searchType = searchType;
         this.displayOnEnv = displayOnEnv;
         this.displayOnMap = displayOnMap;
+        this.messageDetail = messageDetail;
+        this.dataReleaseSupplier = dataReleaseSupplier;
     }
 
     @Override
     protected void run() throws Exception {
+        ChmiDataRelease dataRelease = getDataRelease(messageDetail, dataReleaseSupplier);
+        if (dataRelease == null) {
+            return;
+        }
         final List<EnvObject> found = new ArrayList<EnvObject>();
         if (searchType == SearchType.FPL_ORIGINATOR_SEARCH) {
             String address = text == null ? "" : text.trim();
             EnvObject location = address.length() < LOCATION_INDICATOR_LENGTH ? null
-                    : EnvServer.lookUp(address.substring(0, LOCATION_INDICATOR_LENGTH));
+                    : EnvServer.lookUp(dataRelease, address.substring(0, LOCATION_INDICATOR_LENGTH));
             if (location != null && location.getKind() == EnvObject.Kind.AERODROME) {
                 found.add(location);
             }
         } else {
-            found.addAll(EnvServer.findObjects(text));
+            found.addAll(EnvServer.findObjects(dataRelease, text));
         }
         if (found.isEmpty()) {
             setFinalStatus(TaskStatus.FINISHED_WARNINGS, "No ENV object found for: " + text);

@@ -2,6 +2,7 @@ package selveria.cfmu.chmi.task;
 
 import selveria.cfmu.chmi.controller.MapApplicationControllerStub;
 import selveria.cfmu.chmi.controller.TextualProfileControllerStub;
+import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.chmi.model.flight.FPServer;
 import selveria.cfmu.chmi.model.flight.profile.ProfileEvent;
@@ -19,8 +20,9 @@ import java.util.Comparator;
  * Computes the profile of the message's flight plan with the ENV server and hands its events, in
  * the order of their time, to {@link TextualProfileControllerStub#displayTextualProfile}.
  * <p>
- * The colour and description keys, the map and the data release supplier are taken as Flight
- * Management passes them; the list itself needs none of them.
+ * The profile is asked in the data release that {@link #getDataRelease} gives. The colour and
+ * description keys and the map are taken as Flight Management passes them; the list itself needs
+ * none of them.
  */
 public class ListProfileTask extends AbstractEnvTask<Object> {
 
@@ -30,6 +32,7 @@ public class ListProfileTask extends AbstractEnvTask<Object> {
     private final MessageDetail messageDetail;
     private final TextualProfileControllerStub receiver;
     private final boolean showSystemGeneratedPoints;
+    private final UserDataReleaseSupplier dataReleaseSupplier;
 
     public ListProfileTask(UsageContext usageContext, FPServer server, MessageDetail messageDetail,
             PreferenceKey<Color> nmProfileColour, PreferenceKey<String> nmProfileDescription,
@@ -40,11 +43,16 @@ public class ListProfileTask extends AbstractEnvTask<Object> {
         this.messageDetail = messageDetail;
         this.receiver = receiver;
         this.showSystemGeneratedPoints = Boolean.TRUE.equals(showSystemGeneratedPoints);
+        this.dataReleaseSupplier = dataReleaseSupplier;
     }
 
     @Override
     protected void run() throws Exception {
-        TrajectoryAdapter computed = EnvServer.getProfile(messageDetail.getText(), null, showSystemGeneratedPoints);
+        ChmiDataRelease dataRelease = getDataRelease(messageDetail, dataReleaseSupplier);
+        if (dataRelease == null) {
+            return;
+        }
+        TrajectoryAdapter computed = EnvServer.getProfile(dataRelease, messageDetail.getText(), showSystemGeneratedPoints);
         ProfileEvent[] events = computed.getProfileEvents().clone();
         // stable: events of the same time keep the server's order
         Arrays.sort(events, BY_TIME);

@@ -1,6 +1,7 @@
 package selveria.cfmu.chmi.task;
 
 import selveria.cfmu.chmi.controller.MapApplicationControllerStub;
+import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.chmi.model.flight.FPServer;
@@ -14,13 +15,16 @@ import java.util.List;
 
 /**
  * Plots on the map the SIDs (or STARs) that the ENV server knows for an aerodrome; ends with a
- * warning when it knows none.
+ * warning when it knows none. The server is asked in the data release that {@link #getDataRelease}
+ * gives for the message's flight.
  */
 public class SidNStarTask extends AbstractEnvTask<Object> {
 
     private final String aerodrome;
     private final boolean sid;
     private final MapApplicationControllerStub mapApplication;
+    private final MessageDetail messageDetail;
+    private final UserDataReleaseSupplier dataReleaseSupplier;
 
     /**
      * @param sid true for the SIDs of the aerodrome, false for its STARs
@@ -32,19 +36,25 @@ public class SidNStarTask extends AbstractEnvTask<Object> {
         this.aerodrome = aerodrome;
         this.sid = sid;
         this.mapApplication = mapApplication;
+        this.messageDetail = messageDetail;
+        this.dataReleaseSupplier = dataReleaseSupplier;
     }
 
     @Override
     protected void run() throws Exception {
+        ChmiDataRelease dataRelease = getDataRelease(messageDetail, dataReleaseSupplier);
+        if (dataRelease == null) {
+            return;
+        }
         final String kind = sid ? "SID" : "STAR";
-        List<String> names = sid ? EnvServer.getSidNames(aerodrome) : EnvServer.getStarNames(aerodrome);
+        List<String> names = EnvServer.getProcedureNames(dataRelease, aerodrome, sid);
         if (names.isEmpty()) {
             setFinalStatus(TaskStatus.FINISHED_WARNINGS, "No " + kind + " known for " + aerodrome);
             return;
         }
         final List<EnvObject> procedures = new ArrayList<EnvObject>();
         for (String name : names) {
-            procedures.add(EnvServer.lookUp(name));
+            procedures.add(EnvServer.lookUp(dataRelease, name));
         }
         onEventThread(new Runnable() {
             public void run() {

@@ -2,10 +2,12 @@ package selveria.cfmu.chmi.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static selveria.cfmu.chmi.controller.FlightManagementDriver.anyAction;
 import static selveria.cfmu.chmi.controller.FlightManagementDriver.selectInEditor;
 import static selveria.cfmu.chmi.controller.FlightManagementDriver.window;
+import static selveria.cfmu.chmi.controller.IfpsClient.answer;
 import static selveria.cfmu.chmi.controller.IfpsClient.newFlightPlan;
 import static selveria.cfmu.chmi.controller.IfpsClient.run;
 import static selveria.cfmu.chmi.controller.IfpsClient.setText;
@@ -13,12 +15,15 @@ import static selveria.cfmu.chmi.controller.IfpsClient.text;
 import static selveria.cfmu.chmi.controller.IfpsClient.waitUntil;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.find;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.onEdt;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForDialog;
 
 import selveria.cfmu.chmi.standin.MapComponentStandIn;
 import selveria.cfmu.chmi.standin.StandInClient;
 import selveria.cfmu.server.EnvServer;
 import selveria.cfmu.server.IfpsServer;
 
+import java.awt.Dialog;
+import java.awt.event.WindowEvent;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -113,6 +118,31 @@ class FlightManagementDisplayTest {
         JTable table = onEdt(() -> find(profile.getView(), JTable.class, t -> true));
         assertTrue(onEdt(table::getRowCount) > 2);
         assertTrue(onEdt(() -> profile.getFrameAdapter().getTitle()).contains("TST001"));
+    }
+
+    @Test
+    void listProfileOfAFlightAcrossTheAiracChangeAsksTheDataReleaseAndClosingTheChoiceListsNothing() {
+        onEdt(() -> client.client.chmi.setAccessibleDataReleaseList(EnvServer.getExistingDataReleases()));
+        FlightManagementControllerImpl fm = newFlightPlan();
+        // departs late on the last day of AIRAC 2401, lands in 2402
+        setText(fm, VALID_FPL.replace("EBBR1000", "EBBR2330").replace("-0)", "-DOF/240221)"));
+        run(fm, "Validate & Try");
+        AbstractButton listProfile = anyAction(fm, "List Profile");
+
+        onEdt(() -> listProfile.doClick());
+        answer("Data Release Selection", "2402");
+        AbstractUIController<?> profile = window("IFPS - Profile - ");
+        onEdt(() -> profile.shutdown());
+        List<String> asked = EnvServer.getRequests();
+        assertEquals("MDR-511-1: profile", asked.get(asked.size() - 1));
+
+        onEdt(() -> listProfile.doClick());
+        Dialog choice = waitForDialog("Data Release Selection");
+        onEdt(() -> choice.dispatchEvent(new WindowEvent(choice, WindowEvent.WINDOW_CLOSING)));
+        waitUntil(fm::isActive);
+        assertEquals(asked, EnvServer.getRequests());
+        assertNull(onEdt(() -> FlightManagementDriver.frameTitled("IFPS - Profile - ")));
+        assertEquals("Operation abandoned", IfpsClient.status(fm));
     }
 
     @Test

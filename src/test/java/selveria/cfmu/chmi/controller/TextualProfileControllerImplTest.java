@@ -55,6 +55,7 @@ class TextualProfileControllerImplTest {
     @BeforeAll
     static void listProfile() throws Exception {
         client = StandInClient.start(home);
+        SwingUtilities.invokeAndWait(() -> client.chmi.setInitialDataRelease(EnvServer.getExistingDataReleases().get(0)));
         MessageDetail message = new MessageDetail();
         message.setText(StandInClient.FPL);
         ProfileReceiver receiver = new ProfileReceiver();

@@ -15,12 +15,15 @@ import selveria.cfmu.chmi.standin.StandInClient;
 import selveria.cfmu.chmi.standin.StandInClient.Outcome;
 import selveria.cfmu.chmi.standin.StandInClient.ProfileReceiver;
 import selveria.cfmu.cua.domain.flight.ifps.MessageDetail;
+import selveria.cfmu.server.EnvServer;
 
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -38,6 +41,7 @@ class EnvTasksTest {
     @BeforeAll
     static void startClient() throws Exception {
         client = StandInClient.start(home);
+        SwingUtilities.invokeAndWait(() -> client.chmi.setInitialDataRelease(EnvServer.getExistingDataReleases().get(0)));
     }
 
     private static MessageDetail message(String text) {
