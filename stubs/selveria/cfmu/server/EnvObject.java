@@ -1,6 +1,7 @@
 // Stand-in for the ENV server: one object of its environment data (point, aerodrome, ATS route, SID, STAR or airspace) as EnvServer reads it from env-objects.txt; it also identifies the object on the map.
 package selveria.cfmu.server;
 
+import selveria.cfmu.airspace.iem.EnvObjectType;
 import selveria.cfmu.chmi.model.IUniqueIdentifier;
 import selveria.cfmu.cua.domain.Coordinate;
 
@@ -9,12 +10,8 @@ import java.util.List;
 
 public final class EnvObject implements IUniqueIdentifier {
 
-  public enum Kind {
-    POINT, AERODROME, ROUTE, SID, STAR, AIRSPACE
-  }
-
   private final String name;
-  private final Kind kind;
+  private final EnvObjectType kind;
   private final String type;
   private final String aerodrome;
   private final double latitude;
@@ -26,7 +23,7 @@ public final class EnvObject implements IUniqueIdentifier {
   private final double[] box;
   private final double radiusNm;
 
-  EnvObject(String name, Kind kind, String type, String aerodrome, double latitude, double longitude,
+  EnvObject(String name, EnvObjectType kind, String type, String aerodrome, double latitude, double longitude,
       List<String> pointNames, int lowerLevel, int upperLevel, double[] box, double radiusNm) {
     this.name = name;
     this.kind = kind;
@@ -45,7 +42,7 @@ public final class EnvObject implements IUniqueIdentifier {
     return name;
   }
 
-  public Kind getKind() {
+  public EnvObjectType getKind() {
     return kind;
   }
 
@@ -74,7 +71,7 @@ public final class EnvObject implements IUniqueIdentifier {
 
   /** True when an airspace holds the position at the flight level (limits included). */
   boolean contains(double lat, double lon, double flightLevel) {
-    if (kind != Kind.AIRSPACE || flightLevel < lowerLevel || flightLevel > upperLevel) {
+    if (kind != EnvObjectType.AIRSPACE || flightLevel < lowerLevel || flightLevel > upperLevel) {
       return false;
     }
     if (radiusNm > 0) {

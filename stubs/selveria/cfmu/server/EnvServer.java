@@ -1,6 +1,7 @@
 // Stand-in for the ENV server: serves the ENV data releases and the user's data-release rights, looks up points, aerodromes, routes, SIDs, STARs and airspaces of a small environment, and computes a plain profile (constant speed, requested level) and the route length of a flight plan text. Releases come from env-data-releases.txt (read again on every request), objects from env-objects.txt, rights from system properties.
 package selveria.cfmu.server;
 
+import selveria.cfmu.airspace.iem.EnvObjectType;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.flight.profile.ProfileEvent;
 import selveria.cfmu.chmi.model.flight.profile.ProfileEventType;
@@ -154,7 +155,7 @@ public final class EnvServer {
    */
   public static boolean knowsPoint(String name) {
     EnvObject object = lookUp(name);
-    return object != null && object.getKind() != EnvObject.Kind.AIRSPACE;
+    return object != null && object.getKind() != EnvObjectType.AIRSPACE;
   }
 
   /** The object of that name (surrounding blanks ignored), or null. */
@@ -190,16 +191,16 @@ public final class EnvServer {
 
   /** Names of the SIDs of an aerodrome, in data order (empty when it has none). */
   public static List<String> getSidNames(String aerodrome) {
-    return procedures(EnvObject.Kind.SID, aerodrome);
+    return procedures(EnvObjectType.SID, aerodrome);
   }
 
   /** Names of the STARs of an aerodrome, in data order (empty when it has none). */
   public static List<String> getStarNames(String aerodrome) {
-    return procedures(EnvObject.Kind.STAR, aerodrome);
+    return procedures(EnvObjectType.STAR, aerodrome);
   }
 
   /** The objects of one kind, in data order. */
-  static List<EnvObject> objectsOf(EnvObject.Kind kind) {
+  static List<EnvObject> objectsOf(EnvObjectType kind) {
     List<EnvObject> objects = new ArrayList<EnvObject>();
     for (EnvObject object : env().values()) {
       if (object.getKind() == kind) {
@@ -209,7 +210,7 @@ public final class EnvServer {
     return objects;
   }
 
-  private static List<String> procedures(EnvObject.Kind kind, String aerodrome) {
+  private static List<String> procedures(EnvObjectType kind, String aerodrome) {
     List<String> names = new ArrayList<String>();
     for (EnvObject object : env().values()) {
       if (object.getKind() == kind && object.getAerodrome().equals(aerodrome == null ? null : aerodrome.trim())) {
@@ -253,7 +254,7 @@ public final class EnvServer {
    */
   public static DateTime getAirspaceMeetTime(String fplText, String airspaceName) {
     EnvObject airspace = lookUp(airspaceName);
-    if (airspace == null || airspace.getKind() != EnvObject.Kind.AIRSPACE) {
+    if (airspace == null || airspace.getKind() != EnvObjectType.AIRSPACE) {
       return null;
     }
     for (ProfileEvent event : getProfile(fplText).getProfileEvents()) {
@@ -341,11 +342,11 @@ public final class EnvServer {
       if ("DCT".equals(name)) {
         airway = null;
         via = "DCT";
-      } else if (object == null || object.getKind() == EnvObject.Kind.AERODROME || object.getKind() == EnvObject.Kind.AIRSPACE) {
+      } else if (object == null || object.getKind() == EnvObjectType.AERODROME || object.getKind() == EnvObjectType.AIRSPACE) {
         // unknown or not a route element: an airway towards it cannot be followed
         airway = null;
         via = null;
-      } else if (object.getKind() == EnvObject.Kind.ROUTE) {
+      } else if (object.getKind() == EnvObjectType.ROUTE) {
         if (airway != null && last != null) {
           EnvObject junction = junction(airway, last.object.getName(), object);
           if (junction != null) {
@@ -355,7 +356,7 @@ public final class EnvServer {
         }
         airway = object;
         via = object.getName();
-      } else if (object.getKind() == EnvObject.Kind.POINT) {
+      } else if (object.getKind() == EnvObjectType.POINT) {
         if (airway != null && last != null) {
           addAlong(path, airway, last.object, object, level, speed);
         }
@@ -367,7 +368,7 @@ public final class EnvServer {
           addPoint(path, env().get(point), object.getName(), true, level, speed);
         }
         airway = null;
-        via = object.getKind() == EnvObject.Kind.STAR ? object.getName() : null;
+        via = object.getKind() == EnvObjectType.STAR ? object.getName() : null;
       }
       if (change != null) {
         speed = change[0];
@@ -388,7 +389,7 @@ public final class EnvServer {
 
   private static EnvObject aerodrome(String name) {
     EnvObject object = lookUp(name);
-    return object != null && object.getKind() == EnvObject.Kind.AERODROME ? object : null;
+    return object != null && object.getKind() == EnvObjectType.AERODROME ? object : null;
   }
 
   /** Adds a point unless it is the one just added (then a filed point only marks it as filed). */
@@ -484,7 +485,7 @@ public final class EnvServer {
     }
     List<EnvObject> airspaces = new ArrayList<EnvObject>();
     for (EnvObject object : env().values()) {
-      if (object.getKind() == EnvObject.Kind.AIRSPACE) {
+      if (object.getKind() == EnvObjectType.AIRSPACE) {
         airspaces.add(object);
       }
     }
@@ -558,7 +559,7 @@ public final class EnvServer {
 
   private static void addVertexEvent(List<ProfileEvent> events, Vertex v, boolean first, long time, boolean withIntermediatePoints) {
     EnvObject object = v.object;
-    if (object.getKind() == EnvObject.Kind.AERODROME) {
+    if (object.getKind() == EnvObjectType.AERODROME) {
       events.add(new ProfileEvent(object, ProfileEventType.AERODROME, new DateTime(time), first ? "DEP" : "ARR", "AD",
           object.getName(), object.getPosition(), new Altitude((int) Math.round(v.level)), v.route, null, null, null));
     } else if (!v.generated || withIntermediatePoints) {
@@ -631,13 +632,13 @@ public final class EnvServer {
     for (boolean pass2 : new boolean[] {false, true}) {
       for (Line line : lines) {
         String[] f = line.fields;
-        EnvObject.Kind kind;
+        EnvObjectType kind;
         try {
-          kind = EnvObject.Kind.valueOf(f[0]);
+          kind = EnvObjectType.valueOf(f[0]);
         } catch (IllegalArgumentException e) {
           throw line.error("unknown kind " + f[0]);
         }
-        boolean pointList = kind == EnvObject.Kind.ROUTE || kind == EnvObject.Kind.SID || kind == EnvObject.Kind.STAR;
+        boolean pointList = kind == EnvObjectType.ROUTE || kind == EnvObjectType.SID || kind == EnvObjectType.STAR;
         if (pointList != pass2) {
           continue;
         }
@@ -655,7 +656,7 @@ public final class EnvServer {
     return Collections.unmodifiableMap(objects);
   }
 
-  private static EnvObject parseObject(EnvObject.Kind kind, String[] f, Map<String, EnvObject> known) {
+  private static EnvObject parseObject(EnvObjectType kind, String[] f, Map<String, EnvObject> known) {
     switch (kind) {
       case POINT:
         ProfileEventType.valueOf("POINT_" + f[2]);
@@ -684,18 +685,18 @@ public final class EnvServer {
         throw new IllegalArgumentException("airspace shape must be BOX or CIRCLE");
       }
       default: {
-        boolean route = kind == EnvObject.Kind.ROUTE;
+        boolean route = kind == EnvObjectType.ROUTE;
         String name = route ? f[1] : f[2];
         String aerodrome = route ? null : f[1];
         List<String> points = new ArrayList<String>(Arrays.asList(f).subList(route ? 2 : 3, f.length));
         if (points.size() < (route ? 2 : 1)) {
           throw new IllegalArgumentException("too few points");
         }
-        if (!route && (known.get(aerodrome) == null || known.get(aerodrome).getKind() != EnvObject.Kind.AERODROME)) {
+        if (!route && (known.get(aerodrome) == null || known.get(aerodrome).getKind() != EnvObjectType.AERODROME)) {
           throw new IllegalArgumentException("unknown aerodrome " + aerodrome);
         }
         for (String point : points) {
-          if (known.get(point) == null || known.get(point).getKind() != EnvObject.Kind.POINT) {
+          if (known.get(point) == null || known.get(point).getKind() != EnvObjectType.POINT) {
             throw new IllegalArgumentException("unknown point " + point);
           }
         }

@@ -17,6 +17,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
 
+import selveria.cfmu.airspace.iem.EnvObjectType;
 import selveria.cfmu.chmi.model.flight.profile.ProfileEvent;
 import selveria.cfmu.chmi.model.flight.profile.TrajectoryAdapter;
 import selveria.cfmu.cua.domain.DateHelper;
@@ -256,14 +257,14 @@ public final class EtfmsServer {
       List<EnvObject> via = new ArrayList<>();
       for (String name : viaPoints) {
         EnvObject point = EnvServer.lookUp(name);
-        if (point != null && point.getKind() == EnvObject.Kind.POINT && !via.contains(point)) {
+        if (point != null && point.getKind() == EnvObjectType.POINT && !via.contains(point)) {
           via.add(point);
         }
       }
       if (!via.isEmpty()) {
         candidates.add(direct(speedLevel, via, adep));
       }
-      for (EnvObject point : EnvServer.objectsOf(EnvObject.Kind.POINT)) {
+      for (EnvObject point : EnvServer.objectsOf(EnvObjectType.POINT)) {
         if (!via.contains(point)) {
           List<EnvObject> points = new ArrayList<>(via);
           points.add(point);
@@ -272,7 +273,7 @@ public final class EtfmsServer {
       }
     }
     if (source.getUseRouteCatalogueSource() == StatusYesNo.Y) {
-      for (EnvObject airway : EnvServer.objectsOf(EnvObject.Kind.ROUTE)) {
+      for (EnvObject airway : EnvServer.objectsOf(EnvObjectType.ROUTE)) {
         List<EnvObject> points = EnvServer.getRoutePoints(airway.getName());
         EnvObject entry = nearest(points, adep);
         EnvObject exit = nearest(points, ades);
@@ -472,10 +473,10 @@ public final class EtfmsServer {
     for (ProfileEvent event : events) {
       if (event.getUID() instanceof EnvObject) {
         EnvObject object = (EnvObject) event.getUID();
-        if (object.getKind() == EnvObject.Kind.POINT
+        if (object.getKind() == EnvObjectType.POINT
             && (route.points.isEmpty() || !route.points.get(route.points.size() - 1).equals(object.getName()))) {
           route.points.add(object.getName());
-        } else if (object.getKind() == EnvObject.Kind.AIRSPACE) {
+        } else if (object.getKind() == EnvObjectType.AIRSPACE) {
           route.airspaces.add(object.getName());
         }
       }
@@ -596,7 +597,7 @@ public final class EtfmsServer {
 
   private static EnvObject aerodrome(String name) {
     EnvObject object = EnvServer.lookUp(name);
-    return object != null && object.getKind() == EnvObject.Kind.AERODROME ? object : null;
+    return object != null && object.getKind() == EnvObjectType.AERODROME ? object : null;
   }
 
   private static double distance(EnvObject a, EnvObject b) {

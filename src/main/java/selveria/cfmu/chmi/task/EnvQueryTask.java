@@ -1,5 +1,6 @@
 package selveria.cfmu.chmi.task;
 
+import selveria.cfmu.airspace.iem.EnvObjectType;
 import selveria.cfmu.chmi.controller.EnvApplicationControllerStub;
 import selveria.cfmu.chmi.controller.MapApplicationControllerStub;
 import selveria.cfmu.chmi.model.TaskStatus;
@@ -61,7 +62,7 @@ public class EnvQueryTask extends AbstractEnvTask<Object> {
             String address = text == null ? "" : text.trim();
             EnvObject location = address.length() < LOCATION_INDICATOR_LENGTH ? null
                     : EnvServer.lookUp(address.substring(0, LOCATION_INDICATOR_LENGTH));
-            if (location != null && location.getKind() == EnvObject.Kind.AERODROME) {
+            if (location != null && location.getKind() == EnvObjectType.AERODROME) {
                 found.add(location);
             }
         } else {

@@ -1,5 +1,6 @@
 package selveria.cfmu.chmi.task;
 
+import selveria.cfmu.airspace.iem.EnvObjectType;
 import selveria.cfmu.chmi.controller.MapApplicationControllerStub;
 import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.model.UsageContext;
@@ -33,7 +34,7 @@ public class InvalidFRASetMapTimeTask extends AbstractEnvTask<Object> {
     protected void run() throws Exception {
         EnvObject airspace = null;
         for (EnvObject object : EnvServer.findObjects(errorText)) {
-            if (object.getKind() == EnvObject.Kind.AIRSPACE) {
+            if (object.getKind() == EnvObjectType.AIRSPACE) {
                 airspace = object;
                 break;
             }

@@ -72,7 +72,7 @@ class CommonPreferenceFormattersTest {
 
   @Test
   void unitReferenceReadsItsFields() throws ParseException {
-    // The stand-in unit types name no constant, so a unit is read with type "null".
+    // A type written as "null" is read as unset.
     UnitHeader unit = (UnitHeader) formatters.get(UnitHeader.class).parseObject("ACC1,U42,null,null");
     assertEquals("ACC1", EnvObjectHeaderHelper.getBusinessId(unit));
     assertEquals("U42", unit.getUid());

@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import selveria.cfmu.airspace.iem.EnvObjectHeaderHelper;
+import selveria.cfmu.airspace.iem.EnvObjectType;
+import selveria.cfmu.airspace.iem.UnitHeader;
+import selveria.cfmu.airspace.iem.UnitType;
 import selveria.cfmu.chmi.preference.model.TrafficCountPilingOrder;
 
 import java.awt.Font;
@@ -36,6 +40,16 @@ class PreferenceFormatTest {
     TrafficCountPilingOrder order = (TrafficCountPilingOrder) roundTrip(new TrafficCountPilingOrderFormat(),
         new TrafficCountPilingOrder(new int[] {2, 0, 1}));
     assertArrayEquals(new int[] {2, 0, 1}, order.getOrder());
+  }
+
+  @Test
+  void unitReferencesReadBackWithTheirTypes() throws ParseException {
+    String units = "EBBU-ACC,U1,AIRSPACE,ACC;EBBR-ARO,U2,AERODROME,ARO;";
+    UnitHeader[] read = (UnitHeader[]) new UtRefArrayFormat().parseObject(units);
+    assertEquals(UnitType.ARO, read[1].getUnitType());
+    assertEquals(EnvObjectType.AERODROME, EnvObjectHeaderHelper.getType(read[1]));
+    assertEquals(units, new UtRefArrayFormat().format(read));
+    assertEquals("EBBU-ACC,U1,AIRSPACE,ACC", new UtRefFormat().format(roundTrip(new UtRefFormat(), read[0])));
   }
 
   @Test
