@@ -1,14 +1,23 @@
 // Stand-in for the ETFMS server: the flight data (field data set) of the flights that the IFPS stand-in stores,
 // and the aircraft operator's what-if rerouting: the reference route's data computed from the flight plan (EET
-// and length along its points as the ENV stand-in measures them, take-off time from EOBT plus a taxi time), route
-// proposals combined from the points and ATS routes of the ENV data between ADEP and ADES that honour the via and
-// avoid points and airspaces asked for, and the application of a route (book or file), which changes the flight
-// plan in the IFPS stand-in. Every answer is computed from the request and the stores.
+// and length along its points as the ENV stand-in measures them, take-off time from EOBT plus a taxi time, the
+// regulations of etfms-regulations.txt it meets and the slot they give), route proposals combined from the points
+// and ATS routes of the ENV data between ADEP and ADES, or the reference route at other flight levels, that honour
+// the via and avoid points and airspaces and the measures to avoid asked for, and the application of a route: booking
+// cancels the flight plan in the IFPS stand-in, filing changes its route. Every answer is computed from the request,
+// the stores and the seed data.
 package selveria.cfmu.server;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -40,6 +49,9 @@ import selveria.cfmu.cua.domain.atfcm.IFPSError;
 import selveria.cfmu.cua.domain.atfcm.IFPSFlightErrorStatus;
 import selveria.cfmu.cua.domain.atfcm.QueryPeriod;
 import selveria.cfmu.cua.domain.atfcm.ReferenceFlightData;
+import selveria.cfmu.cua.domain.atfcm.ReferenceLocationId;
+import selveria.cfmu.cua.domain.atfcm.ReferenceLocationIdAs;
+import selveria.cfmu.cua.domain.atfcm.ReferenceLocationIdSp;
 import selveria.cfmu.cua.domain.atfcm.RegulationLocation;
 import selveria.cfmu.cua.domain.atfcm.ReroutingConstraint;
 import selveria.cfmu.cua.domain.atfcm.ReroutingRequestStatus;
@@ -63,9 +75,13 @@ import selveria.cfmu.cua.domain.flight.ifps.MessageSummary;
  * (or a field 15) to use instead of the stored one. The reply's reference route is that flight plan's route; with
  * horizontal rerouting asked, the proposals are the routes from ADEP to ADES direct via one known point (added to
  * the via points asked for, "generated") and along the part of one ATS route nearest to ADEP and ADES ("standard"),
- * kept when they pass every via point and via airspace and no avoid point or airspace, shortest first, at most the
- * maximum asked. Applying (WirOperation A, filing rule O to book, F to file) gives the stored flight plan the route
- * of the request's text.
+ * shortest first; with vertical rerouting asked, the reference route at the other flight levels from FL010 to FL450
+ * ("generated" too), nearest to the requested level first. Proposals are kept when they pass every via point and via airspace and no
+ * avoid point or airspace nor the location of a measure (regulation) to avoid, at most the maximum asked. Every route
+ * gets the regulations whose location its profile enters during their period; the most penalising one (the longest
+ * delay) sets its delay and CTOT. Applying (WirOperation A) the route of the request's text books it (filing rule O:
+ * the stored flight plan is cancelled, to be refiled with the booked route) or files it (F: the stored flight plan
+ * gets that route).
  */
 public final class EtfmsServer {
 
@@ -73,6 +89,11 @@ public final class EtfmsServer {
   public static final int TAXI_TIME_MINUTES = 10;
   /** Proposals given when the request sets no maximum. */
   public static final int DEFAULT_MAX_PROPOSALS = 5;
+  /** Class-path resource holding the regulations. */
+  public static final String REGULATIONS_RESOURCE = "/selveria/cfmu/server/etfms-regulations.txt";
+  /** The lowest and highest flight levels of vertical alternatives. */
+  private static final int LOWEST_LEVEL = 10;
+  private static final int HIGHEST_LEVEL = 450;
 
   private static final long MINUTE = 60L * 1000L;
   private static final long DAY = 24L * 60L * MINUTE;
@@ -82,6 +103,8 @@ public final class EtfmsServer {
     final String field15;
     final List<String> points = new ArrayList<>();
     final Set<String> airspaces = new LinkedHashSet<>();
+    /** the regulations met, in the order met */
+    final List<Regulation> regulations = new ArrayList<>();
     Integer eet;
     int length;
     ReroutingRouteType type;
@@ -99,6 +122,93 @@ public final class EtfmsServer {
     String text;
     IcaoMessage message;
     long offBlockTime;
+  }
+
+  /** A regulation of the seed: it delays the flights that enter its location (airspace or point) in its period. */
+  private static final class Regulation {
+    final String id;
+    final EnvObject location;
+    final long from;
+    final long until;
+    final int delay;
+
+    /** From the fields of a seed line: id, location, from, until, delay. */
+    Regulation(String[] fields) throws ParseException {
+      id = fields[0];
+      location = EnvServer.lookUp(fields[1]);
+      if (location == null
+          || location.getKind() != EnvObjectType.AIRSPACE && location.getKind() != EnvObjectType.POINT) {
+        throw new IllegalStateException("Regulation " + id + ": no airspace or point " + fields[1]);
+      }
+      from = DateHelper.parseDateTime(fields[2]).getTime();
+      until = DateHelper.parseDateTime(fields[3]).getTime();
+      delay = Integer.parseInt(fields[4]);
+    }
+
+    RegulationLocation toRegulationLocation() {
+      Object locationId;
+      if (location.getKind() == EnvObjectType.AIRSPACE) {
+        ReferenceLocationIdAs airspace = new ReferenceLocationIdAs();
+        airspace.setId(location.getName());
+        locationId = airspace;
+      } else {
+        ReferenceLocationIdSp point = new ReferenceLocationIdSp();
+        point.setId(location.getName());
+        locationId = point;
+      }
+      ReferenceLocationId referenceLocation = new ReferenceLocationId();
+      referenceLocation.setId(locationId);
+      RegulationLocation regulation = new RegulationLocation();
+      regulation.setRegulationId(id);
+      regulation.setReferenceLocationId(referenceLocation);
+      return regulation;
+    }
+  }
+
+  /** The regulations, read once from {@value #REGULATIONS_RESOURCE}. */
+  private static final class Regulations {
+    static final List<Regulation> ALL = readRegulations();
+  }
+
+  /** The points and airspaces that the proposals must pass (via) or keep away from (avoid). */
+  private static final class Constraints {
+    final List<String> viaPoints = new ArrayList<>();
+    final List<String> avoidPoints = new ArrayList<>();
+    final List<String> viaAirspaces = new ArrayList<>();
+    final List<String> avoidAirspaces = new ArrayList<>();
+
+    /** The via and avoid constraints of the request, and the locations of the regulations it asks to avoid. */
+    Constraints(AOWIRSourceAndConstraints asked) {
+      for (ReroutingConstraint constraint : asked.getRouteConstraints() == null ? new ReroutingConstraint[0]
+          : asked.getRouteConstraints()) {
+        // a constraint is either a via or an avoid constraint, on points or on airspaces
+        AvoidOrViaReroutingConstraint named = constraint instanceof AvoidViaReroutingConstraint
+            ? ((AvoidViaReroutingConstraint) constraint).getConstraint() : null;
+        if (named == null) {
+          continue;
+        }
+        boolean via = constraint instanceof ViaReroutingConstraint;
+        if (named.getPOINT() != null) {
+          (via ? viaPoints : avoidPoints).addAll(words(named.getPOINT()));
+        }
+        if (named.getAIRSPACE() != null) {
+          (via ? viaAirspaces : avoidAirspaces).addAll(words(named.getAIRSPACE().getAirspaceId()));
+        }
+      }
+      List<String> measures = asked.getMeasuresToAvoid() == null ? Collections.emptyList()
+          : Arrays.asList(asked.getMeasuresToAvoid());
+      for (Regulation regulation : Regulations.ALL) {
+        if (measures.contains(regulation.id)) {
+          boolean airspace = regulation.location.getKind() == EnvObjectType.AIRSPACE;
+          (airspace ? avoidAirspaces : avoidPoints).add(regulation.location.getName());
+        }
+      }
+    }
+
+    boolean metBy(Route route) {
+      return route.eet != null && route.points.containsAll(viaPoints) && Collections.disjoint(route.points, avoidPoints)
+          && route.airspaces.containsAll(viaAirspaces) && Collections.disjoint(route.airspaces, avoidAirspaces);
+    }
   }
 
   private EtfmsServer() {
@@ -202,22 +312,52 @@ public final class EtfmsServer {
     List<WirProposal> proposals = new ArrayList<>();
     AOWIRSourceAndConstraints constraints = request.getSourceAndConstraints();
     ReroutingSource source = constraints == null ? null : constraints.getSource();
-    if (source != null && source.getHorizontalRerouting() == StatusYesNo.Y
-        && source.getHorizontalReroutingSource() != null) {
+    boolean horizontal = source != null && source.getHorizontalRerouting() == StatusYesNo.Y
+        && source.getHorizontalReroutingSource() != null;
+    if (horizontal || source != null && source.getVerticalRerouting() == StatusYesNo.Y) {
       int max = constraints.getMaxNrGeneratedAlternatives() > 0 ? constraints.getMaxNrGeneratedAlternatives()
           : DEFAULT_MAX_PROPOSALS;
-      List<Route> routes = propose(flight, reference, source.getHorizontalReroutingSource(),
-          constraints.getRouteConstraints());
+      Constraints asked = new Constraints(constraints);
+      List<Route> routes = horizontal ? propose(flight, reference, source.getHorizontalReroutingSource(), asked)
+          : levels(flight, asked, max);
       for (int i = 0; i < routes.size() && i < max; i++) {
         Route route = routes.get(i);
         proposals.add(proposal(flight, route, routeId(message, i + 1, route.type), ReroutingRequestStatus.O));
       }
       if (proposals.isEmpty()) {
-        referenceProposal.setAdditionalMessage("No route between " + message.getAdep() + " and " + message.getAdes()
-            + " meets the constraints.");
+        referenceProposal.setAdditionalMessage(horizontal ? "No route between " + message.getAdep() + " and "
+            + message.getAdes() + " meets the constraints." : String.format(Locale.ROOT, "No flight level from FL%03d"
+            + " to FL%03d keeps the route inside the via airspaces and outside the avoided ones.", LOWEST_LEVEL,
+            HIGHEST_LEVEL));
       }
     }
     return reply(flight, reference, referenceProposal, proposals);
+  }
+
+  /**
+   * At most max routes: the reference route at another flight level, from FL010 to FL450 in steps of 10, that meets
+   * the constraints; the nearest to the requested level first (the lower of two as near).
+   */
+  private static List<Route> levels(Flight flight, Constraints asked, int max) {
+    Integer requested = flightLevel(flight.message.getLevel());
+    List<Integer> levels = new ArrayList<>();
+    for (int level = LOWEST_LEVEL; level <= HIGHEST_LEVEL; level += 10) {
+      if (requested == null || level != requested) {
+        levels.add(level);
+      }
+    }
+    int from = requested == null ? 0 : requested;
+    levels.sort(Comparator.comparingInt(level -> Math.abs(level - from)));
+    List<Route> routes = new ArrayList<>();
+    for (int i = 0; i < levels.size() && routes.size() < max; i++) {
+      Route route = evaluate(flight, String.format(Locale.ROOT, "%sF%03d %s", flight.message.getSpeed(), levels.get(i),
+          flight.message.getRouteText()));
+      route.type = ReroutingRouteType.GR;
+      if (asked.metBy(route)) {
+        routes.add(route);
+      }
+    }
+    return routes;
   }
 
   /**
@@ -226,26 +366,7 @@ public final class EtfmsServer {
    * nearest ADES.
    */
   private static List<Route> propose(Flight flight, Route reference, HorizontalReroutingSource source,
-      ReroutingConstraint[] constraints) {
-    List<String> viaPoints = new ArrayList<>();
-    List<String> avoidPoints = new ArrayList<>();
-    List<String> viaAirspaces = new ArrayList<>();
-    List<String> avoidAirspaces = new ArrayList<>();
-    for (ReroutingConstraint constraint : constraints == null ? new ReroutingConstraint[0] : constraints) {
-      // a constraint is either a via or an avoid constraint, on points or on airspaces
-      AvoidOrViaReroutingConstraint named = constraint instanceof AvoidViaReroutingConstraint
-          ? ((AvoidViaReroutingConstraint) constraint).getConstraint() : null;
-      if (named == null) {
-        continue;
-      }
-      boolean via = constraint instanceof ViaReroutingConstraint;
-      if (named.getPOINT() != null) {
-        (via ? viaPoints : avoidPoints).addAll(words(named.getPOINT()));
-      }
-      if (named.getAIRSPACE() != null) {
-        (via ? viaAirspaces : avoidAirspaces).addAll(words(named.getAIRSPACE().getAirspaceId()));
-      }
-    }
+      Constraints asked) {
     EnvObject adep = aerodrome(flight.message.getAdep());
     EnvObject ades = aerodrome(flight.message.getAdes());
     List<Route> candidates = new ArrayList<>();
@@ -255,7 +376,7 @@ public final class EtfmsServer {
     String speedLevel = flight.message.getSpeed() + flight.message.getLevel();
     if (source.getUsePathFinderSource() == StatusYesNo.Y) {
       List<EnvObject> via = new ArrayList<>();
-      for (String name : viaPoints) {
+      for (String name : asked.viaPoints) {
         EnvObject point = EnvServer.lookUp(name);
         if (point != null && point.getKind() == EnvObjectType.POINT && !via.contains(point)) {
           via.add(point);
@@ -291,9 +412,7 @@ public final class EtfmsServer {
     for (Route candidate : candidates) {
       Route route = evaluate(flight, candidate.field15);
       route.type = candidate.type;
-      if (route.eet != null && route.points.containsAll(viaPoints) && Collections.disjoint(route.points, avoidPoints)
-          && route.airspaces.containsAll(viaAirspaces) && Collections.disjoint(route.airspaces, avoidAirspaces)
-          && paths.add(route.points)) {
+      if (asked.metBy(route) && paths.add(route.points)) {
         routes.add(route);
       }
     }
@@ -329,10 +448,11 @@ public final class EtfmsServer {
   // =====================================================================================================
 
   /**
-   * Gives the stored flight plan the route (field 15) of the request's text, booked (rule O) or filed (rule F) for
-   * the requesting unit, and answers with that route as the one proposal, of status O (booked) or L (filed). A flight
-   * plan with active IFPS errors is not changed: the reply then has no proposal, and the reference route carries the
-   * errors and the reason.
+   * Books (rule O) or files (rule F) the route (field 15) of the request's text for the requesting unit, and answers
+   * with that route, its regulations and slot as the one proposal, of status O (booked) or L (filed). Booking cancels
+   * the stored flight plan, which is to be refiled with the booked route; filing gives the stored flight plan that
+   * route. A flight plan with active IFPS errors is left as it is: the reply then has no proposal, and the reference
+   * route carries the errors and the reason.
    */
   private static DbrAoReroute apply(DbqAoReroute request) {
     FilingRule rule = request.getFilingRule();
@@ -367,13 +487,19 @@ public final class EtfmsServer {
     StdRouteId routeId = request.getStdRouteId() != null && request.getStdRouteId().getStandardRouteId() != null
         ? request.getStdRouteId() : routeId(before.message, null, ReroutingRouteType.UR);
     String originator = request.getAnuAddress() == null ? "" : request.getAnuAddress().getInfo();
-    MessageSummary changed = ifps.changeRoute(flight.stored.getIFplId(), newField15, originator,
-        (rule == FilingRule.F ? "Reroute filed" : "Reroute booked") + " by ETFMS, route " + describe(routeId));
-    Flight after = new Flight();
-    after.stored = changed;
-    after.text = ifps.getFpl(changed);
-    after.message = IcaoMessage.parse(after.text);
-    after.offBlockTime = flight.offBlockTime;
+    Flight after = flight;
+    if (rule == FilingRule.F) {
+      MessageSummary changed = ifps.changeRoute(flight.stored.getIFplId(), newField15, originator,
+          "Reroute filed by ETFMS, route " + describe(routeId));
+      after = new Flight();
+      after.stored = changed;
+      after.text = ifps.getFpl(changed);
+      after.message = IcaoMessage.parse(after.text);
+      after.offBlockTime = flight.offBlockTime;
+    } else {
+      ifps.cancel(flight.stored.getIFplId(), originator, "Reroute booked by ETFMS, route " + describe(routeId)
+          + ": to be refiled with route " + newField15 + " within 30 minutes.");
+    }
     Route applied = evaluate(after, after.message.getField15());
     proposals.add(proposal(after, applied, routeId,
         rule == FilingRule.F ? ReroutingRequestStatus.L : ReroutingRequestStatus.O));
@@ -458,7 +584,8 @@ public final class EtfmsServer {
 
   /**
    * The route with that field 15 as the ENV stand-in flies it: the points passed (those of the ATS routes filled in),
-   * the airspaces met, the EET in minutes (null when the ENV stand-in cannot fly the text) and the length in NM.
+   * the airspaces met, the regulations whose location it enters (or passes) during their period, the EET in minutes
+   * (null when the ENV stand-in cannot fly the text) and the length in NM.
    */
   private static Route evaluate(Flight flight, String field15) {
     Route route = new Route(field15);
@@ -479,6 +606,13 @@ public final class EtfmsServer {
         } else if (object.getKind() == EnvObjectType.AIRSPACE) {
           route.airspaces.add(object.getName());
         }
+        long time = event.getTimeOver().getTime();
+        for (Regulation regulation : Regulations.ALL) {
+          if (regulation.location.equals(object) && !"EXIT".equals(event.getEvent()) && time >= regulation.from
+              && time < regulation.until && !route.regulations.contains(regulation)) {
+            route.regulations.add(regulation);
+          }
+        }
       }
     }
     if (events.length > 0) {
@@ -495,13 +629,26 @@ public final class EtfmsServer {
     field15.setField15(route.field15);
     proposal.setField15(field15);
     proposal.setRequestStatus(status);
+    Regulation mostPenalising = null;
+    RegulationLocation[] regulations = new RegulationLocation[route.regulations.size()];
+    for (int i = 0; i < regulations.length; i++) {
+      Regulation regulation = route.regulations.get(i);
+      regulations[i] = regulation.toRegulationLocation();
+      if (mostPenalising == null || regulation.delay > mostPenalising.delay) {
+        mostPenalising = regulation;
+      }
+    }
+    proposal.setNewRegulations(regulations);
     proposal.setNewCTot(takeOffTime(flight));
-    proposal.setObtainedShiftDelay(0);
+    if (mostPenalising != null) {
+      proposal.setMostPenalisingRegulation(mostPenalising.id);
+      proposal.setObtainedShiftDelay(mostPenalising.delay);
+      proposal.setNewCTot(new TimeHHMM(proposal.getNewCTot().getTime() + mostPenalising.delay * MINUTE));
+    }
     if (route.eet != null) {
       proposal.setNewEet(route.eet);
     }
     proposal.setRouteLength(route.length);
-    proposal.setNewRegulations(new RegulationLocation[0]);
     proposal.setOverloadedTvId(new String[0]);
     proposal.setIfpsMessage(flight.message.toIcao(route.field15));
     proposal.setIfpsErrors(new IFPSError[0]);
@@ -603,6 +750,26 @@ public final class EtfmsServer {
   private static double distance(EnvObject a, EnvObject b) {
     return EnvServer.distanceNm(a.getPosition().getLatitude(), a.getPosition().getLongitude(),
         b.getPosition().getLatitude(), b.getPosition().getLongitude());
+  }
+
+  private static List<Regulation> readRegulations() {
+    InputStream in = EtfmsServer.class.getResourceAsStream(REGULATIONS_RESOURCE);
+    if (in == null) {
+      throw new IllegalStateException("ETFMS regulations " + REGULATIONS_RESOURCE + " are not on the class path");
+    }
+    List<Regulation> regulations = new ArrayList<>();
+    try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+      for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+        if (!line.trim().isEmpty() && !line.startsWith("#")) {
+          regulations.add(new Regulation(line.trim().split("\\s+")));
+        }
+      }
+    } catch (IOException e) {
+      throw new UncheckedIOException("Cannot read ETFMS regulations " + REGULATIONS_RESOURCE, e);
+    } catch (ParseException e) {
+      throw new IllegalStateException("Bad time in ETFMS regulations: " + e.getMessage(), e);
+    }
+    return regulations;
   }
 
   private static List<String> words(String text) {

@@ -621,6 +621,16 @@ public final class IcaoMessage {
 
   // ---- writing ----
 
+  /** The message written anew with the field 18 item of that indicator set to the value, or left out when it is "". */
+  public IcaoMessage withItem(String indicator, String value) {
+    IcaoMessage copy = parse(toIcao());
+    copy.otherInformation.remove(indicator);
+    if (!value.isEmpty()) {
+      copy.otherInformation.put(indicator, value);
+    }
+    return parse(copy.toIcao());
+  }
+
   /** The message written back in ICAO form, one field group a line. */
   public String toIcao() {
     return toIcao(field15);

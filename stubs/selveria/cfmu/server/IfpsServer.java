@@ -26,6 +26,7 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
+import selveria.cfmu.chmi.model.flight.profile.ProfileEvent;
 import selveria.cfmu.cua.domain.DateHelper;
 import selveria.cfmu.cua.domain.DateTime;
 import selveria.cfmu.cua.domain.atfcm.IFPSErrorPosition;
@@ -89,6 +90,8 @@ public final class IfpsServer {
 
   private static final String AUTOMATIC = "AUTOMATIC";
   private static final String MANUAL = "MANUAL";
+  /** Id of the error for a restricted airspace that the profile enters. */
+  private static final String RESTRICTION_ERROR = "PROF205";
   private static final Pattern AFTN = Pattern.compile("[A-Z]{8}");
   private static final Pattern SITA = Pattern.compile("[A-Z]{3}[A-Z0-9]{2}[A-Z0-9]{2}");
 
@@ -444,10 +447,11 @@ public final class IfpsServer {
    * message may be suspended. The acknowledgement for the originator is set when the message has an originator
    * (true when it belongs to a known addressing unit).
    * <p>
-   * Errors: one per missing or malformed field (class Syntax, not ignorable) and one per route point the ENV
-   * stand-in does not know (ROUT130, class Route, ignorable), each placed by line and column in the text. An error
-   * the request carried as IGNORED (or IGNORED_AND_LOGGED) stays so when found again; errors ignored earlier for
-   * the same flight plan come back IGNORED_AND_LOGGED.
+   * Errors: one per missing or malformed field (class Syntax, not ignorable), one per route point the ENV stand-in
+   * does not know (ROUT130, class Route, ignorable) and one per restricted airspace the profile enters within its
+   * levels (PROF205, class Profile, ignorable, with the airspace as its EM restriction), each placed by line and
+   * column in the text. An error the request carried as IGNORED (or IGNORED_AND_LOGGED) stays so when found again;
+   * errors ignored earlier for the same flight plan come back IGNORED_AND_LOGGED.
    * <p>
    * At most one question per reply, taken from the answers on the next check: several messages in the text
    * (answered: they are split and processed one by one, reply finished); aircraft type ZZZZ without TYP/; then,
@@ -456,9 +460,9 @@ public final class IfpsServer {
    * ADES ZZZZ) and the reason for the errors ignored now.
    * <p>
    * With apply and nothing left to ask or correct, the flight plan is stored (created under the FPD key, or the
-   * associated/own flight plan changed), the message is marked processed, the event recorded in the history and
-   * the reply is finished. With suspend, a queued message is put in the suspended state with its errors (reply not
-   * finished, no question).
+   * associated/own flight plan changed) with the detail's error flags as the IFP/ item of its field 18, the message
+   * is marked processed, the event recorded in the history and the reply is finished. With suspend, a queued message
+   * is put in the suspended state with its errors (reply not finished, no question).
    */
   public synchronized CheckReply check(MessageDetail detail, boolean apply, boolean autoCorrect, boolean suspend,
       boolean autoCheck, List<ProcessingAnswer> answers) {
@@ -577,6 +581,7 @@ public final class IfpsServer {
       in.text = text;
     }
     String ifplId = target != null ? target.ifplId : fpdKey;
+    reading.message = reading.message.withItem("IFP", flagsText(detail.getErrorFlags()));
     FlightPlan filed = file(in, reading, target, ifplId, mode, probable,
         given.treatmentIgnore == null ? null : treatmentText(given.treatmentIgnore.getAnswer()), manualAddresses,
         given.aircraftType == null ? null : given.aircraftType.getAnswer(), now());
@@ -712,7 +717,7 @@ public final class IfpsServer {
     detail.setFormat(FlightPlanFormat.ICAOMESSAGE);
     detail.setFpdKey(fp.ifplId);
     detail.setErrors(new MessageError[0]);
-    detail.setErrorFlags(new MessageErrorFlag[0]);
+    detail.setErrorFlags(errorFlagsOf(fp.message));
     return detail;
   }
 
@@ -751,13 +756,33 @@ public final class IfpsServer {
     int before = fp.length;
     fp.message = reading.message;
     fp.length = reading.length;
-    MessageOriginator originator = new MessageOriginator();
-    originator.setOriginatorAddress(originatorAddress == null ? "" : originatorAddress);
-    originator.setAddressType(addressType(originator.getOriginatorAddress()));
-    record(now(), "ROUTE CHANGED", MANUAL, "", "ACK", originator, (reason == null ? "" : reason + "\n") + "Route "
-        + reading.message.getField15() + " (" + fp.length + " NM, was " + before + " NM)", null, false, fp.ifplId,
-        null);
+    record(now(), "ROUTE CHANGED", MANUAL, "", "ACK", originatorOf(originatorAddress), (reason == null ? ""
+        : reason + "\n") + "Route " + reading.message.getField15() + " (" + fp.length + " NM, was " + before + " NM)",
+        null, false, fp.ifplId, null);
     return summaryOf(fp);
+  }
+
+  /**
+   * Cancels a stored flight plan at the request of the given originator, for a reroute booked with ETFMS: the flight
+   * plan is deleted (it stops associating) and the cancellation recorded in its history with the reason, CNL going to
+   * its addressees. Fails when the flight plan is unknown or deleted.
+   */
+  public synchronized void cancel(String ifplId, String originatorAddress, String reason) {
+    FlightPlan fp = requireFlightPlan(ifplId);
+    if (fp.deleted) {
+      throw new IllegalStateException("Flight plan " + ifplId + " is deleted");
+    }
+    fp.deleted = true;
+    record(now(), "CANCELLED", MANUAL, "", "CNL", originatorOf(originatorAddress), reason + "\nFlight plan "
+        + fp.ifplId + " cancelled; CNL distributed to: " + String.join(" ", fp.addressees), null, false, fp.ifplId,
+        null);
+  }
+
+  private static MessageOriginator originatorOf(String address) {
+    MessageOriginator originator = new MessageOriginator();
+    originator.setOriginatorAddress(address == null ? "" : address);
+    originator.setAddressType(addressType(originator.getOriginatorAddress()));
+    return originator;
   }
 
   // =====================================================================================================
@@ -795,6 +820,9 @@ public final class IfpsServer {
             "The point is not known in the ENV data."));
       }
     }
+    if (reading.syntaxOk) {
+      faults.addAll(restrictionFaults(message));
+    }
     faults.sort(Comparator.comparingInt(IcaoMessage.Fault::getStart));
     Map<String, FlightErrorStatus> ignored = new HashMap<>();
     if (own != null) {
@@ -814,11 +842,47 @@ public final class IfpsServer {
     reading.errors = new ArrayList<>();
     for (IcaoMessage.Fault fault : faults) {
       FlightErrorStatus status = fault.isIgnorable() ? ignored.get(key(fault.getErrorId(), fault.getArguments())) : null;
-      reading.errors.add(errorOf(text, fault, status == null ? FlightErrorStatus.ACTIVE : status));
+      MessageError error = errorOf(text, fault, status == null ? FlightErrorStatus.ACTIVE : status);
+      if (RESTRICTION_ERROR.equals(fault.getErrorId())) {
+        error.getError().setEmRestriction(fault.getArguments()[0]);
+      }
+      reading.errors.add(error);
     }
     reading.keys = keysOf(message, day);
     reading.length = routeLength(message);
     return reading;
+  }
+
+  /**
+   * One fault (PROF205, class Profile, ignorable) for each restricted airspace of the ENV stand-in (type ERSA or
+   * CRSA) that the profile of the message enters within its levels, placed at the last route point filed before the
+   * entry (the first route element when there is none). None when the ENV stand-in cannot fly the message.
+   */
+  private static List<IcaoMessage.Fault> restrictionFaults(IcaoMessage message) {
+    List<IcaoMessage.Fault> faults = new ArrayList<>();
+    ProfileEvent[] events;
+    try {
+      events = EnvServer.getProfile(message.getText()).getProfileEvents();
+    } catch (IllegalArgumentException e) {
+      return faults;
+    }
+    Set<String> found = new HashSet<>();
+    IcaoMessage.Token at = message.getRoute().isEmpty() ? null : message.getRoute().get(0).getToken();
+    for (ProfileEvent event : events) {
+      EnvObject object = (EnvObject) event.getUID();
+      for (IcaoMessage.RouteElement element : message.getRoute()) {
+        if (object.getName().equals(element.getPoint())) {
+          at = element.getToken();
+        }
+      }
+      if ("ENTRY".equals(event.getEvent()) && ("ERSA".equals(object.getType()) || "CRSA".equals(object.getType()))
+          && at != null && found.add(object.getName())) {
+        faults.add(new IcaoMessage.Fault(RESTRICTION_ERROR, 205, ErrorClass.Profile,
+            "ROUTE CROSSES RESTRICTED AIRSPACE " + object.getName(), new String[] {object.getName()}, at.getOffset(),
+            at.getEnd(), "ROUTE", true, "The profile enters the restricted airspace within its levels."));
+      }
+    }
+    return faults;
   }
 
   private static MessageError errorOf(String text, IcaoMessage.Fault fault, FlightErrorStatus status) {
@@ -1098,6 +1162,27 @@ public final class IfpsServer {
     e.ifplId = ifplId;
     e.efpmId = efpmId;
     events.add(e);
+  }
+
+  /** The flags as the words of an IFP/ item of field 18, e.g. "ERROUTE ERRLEVEL"; "" for none. */
+  private static String flagsText(MessageErrorFlag[] flags) {
+    List<String> words = new ArrayList<>();
+    for (MessageErrorFlag flag : flags == null ? new MessageErrorFlag[0] : flags) {
+      words.add(flag.name());
+    }
+    return String.join(" ", words);
+  }
+
+  /** The error flags that the IFP/ item of field 18 of the message names. */
+  private static MessageErrorFlag[] errorFlagsOf(IcaoMessage message) {
+    List<String> words = Arrays.asList(message.getOtherInformation().getOrDefault("IFP", "").split(" "));
+    List<MessageErrorFlag> flags = new ArrayList<>();
+    for (MessageErrorFlag flag : MessageErrorFlag.values()) {
+      if (words.contains(flag.name())) {
+        flags.add(flag);
+      }
+    }
+    return flags.toArray(new MessageErrorFlag[0]);
   }
 
   private static String treatmentText(IgnoreManualTreatmentType[] types) {
@@ -1385,8 +1470,10 @@ public final class IfpsServer {
     return DateHelper.createDateTime();
   }
 
+  /** The user signed in with the logon stand-in, "OPERATOR" when nobody is. */
   private static String operatorName() {
-    return System.getProperty("user.name", "OPERATOR").toUpperCase(Locale.ROOT);
+    String user = LogonServer.getSessionUser();
+    return (user == null ? "OPERATOR" : user).toUpperCase(Locale.ROOT);
   }
 
   private static String ddHHmm(DateTime time) {

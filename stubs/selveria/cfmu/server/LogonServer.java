@@ -62,6 +62,11 @@ public final class LogonServer {
     sessionEndListeners.remove(listener);
   }
 
+  /** The user of the open session; null when nobody is signed in. */
+  public static String getSessionUser() {
+    return sessionUser;
+  }
+
   /** The client ends its session. */
   public static void logoff() {
     sessionUser = null;

@@ -29,6 +29,10 @@ public class AOWIRSourceAndConstraints {
     this.routeConstraints = routeConstraints;
   }
 
+  public String[] getMeasuresToAvoid() {
+    return measuresToAvoid;
+  }
+
   public void setMeasuresToAvoid(String[] measuresToAvoid) {
     this.measuresToAvoid = measuresToAvoid;
   }

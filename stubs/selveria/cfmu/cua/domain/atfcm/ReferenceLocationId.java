@@ -11,6 +11,10 @@ public class ReferenceLocationId {
     return id;
   }
 
+  public void setId(Object id) {
+    this.id = id;
+  }
+
   /**
    * The kind of a reference location value.
    */

@@ -12,7 +12,15 @@ public class RegulationLocation {
     return regulationId;
   }
 
+  public void setRegulationId(String regulationId) {
+    this.regulationId = regulationId;
+  }
+
   public ReferenceLocationId getReferenceLocationId() {
     return referenceLocationId;
+  }
+
+  public void setReferenceLocationId(ReferenceLocationId referenceLocationId) {
+    this.referenceLocationId = referenceLocationId;
   }
 }

@@ -18,6 +18,10 @@ public class ReroutingSource {
     this.horizontalRerouting = horizontalRerouting;
   }
 
+  public StatusYesNo getVerticalRerouting() {
+    return verticalRerouting;
+  }
+
   public void setVerticalRerouting(StatusYesNo verticalRerouting) {
     this.verticalRerouting = verticalRerouting;
   }

@@ -126,6 +126,10 @@ public class WirProposal {
     return mostPenalisingRegulation;
   }
 
+  public void setMostPenalisingRegulation(String mostPenalisingRegulation) {
+    this.mostPenalisingRegulation = mostPenalisingRegulation;
+  }
+
   public RegulationLocation[] getNewRegulations() {
     return newRegulations;
   }

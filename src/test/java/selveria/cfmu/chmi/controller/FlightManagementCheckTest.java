@@ -30,6 +30,7 @@ import selveria.cfmu.chmi.desktop.FrameAdapter;
 import selveria.cfmu.chmi.model.ControllerState;
 import selveria.cfmu.chmi.standin.StandInClient;
 import selveria.cfmu.chmi.view.associatedFlightPlan.AssociatedFlightPlanPanel;
+import selveria.cfmu.cua.domain.flight.ifps.FlightPlanFormat;
 import selveria.cfmu.cua.domain.flight.ifps.MessageSummary;
 import selveria.cfmu.cua.domain.flight.shared.TextLocation;
 import selveria.cfmu.server.IfpsServer;
@@ -37,7 +38,9 @@ import selveria.cfmu.server.IfpsServer;
 import java.awt.Dialog;
 import java.awt.event.WindowEvent;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -59,9 +62,11 @@ class FlightManagementCheckTest implements IfpsClient.Lifecycle {
     @TempDir
     static Path home;
 
+    private static IfpsClient client;
+
     @BeforeAll
     static void startClient() throws Exception {
-        IfpsClient.start(home);
+        client = IfpsClient.start(home);
     }
 
     @Test
@@ -110,6 +115,40 @@ class FlightManagementCheckTest implements IfpsClient.Lifecycle {
         int offset = onEdt(() -> editor(received).getLineStartOffset(at.getLine() - 1) + at.getColumn() - 1);
         assertEquals(offset, (int) onEdt(() -> editor(received).getSelectionStart()));
         assertEquals(offset + 1, (int) onEdt(() -> editor(received).getSelectionEnd()));
+    }
+
+    @Test
+    void aRestrictedAirspaceOnTheProfileIsAnIgnorableRsErrorWhoseCrossingSetsTheMapTime() {
+        FlightManagementControllerImpl fm = newFlightPlan();
+        setText(fm, "(FPL-TST002-IG -C525/L-SDFGRWY/S -EBBR0900 -N0250F090 HUL UZ707 DIK -ELLX0040 -DOF/240315)");
+        run(fm, "Validate & Try");
+
+        ValidationError error = errors(fm).get(0);
+        assertEquals("PROF205: ROUTE CROSSES RESTRICTED AIRSPACE EBD26", error.getErrorMessage());
+        assertEquals("EBD26", error.getRestriction());
+        assertEquals(Boolean.FALSE, error.getAcknowledged());
+
+        onEdt(() -> errorTable(fm).setRowSelectionInterval(0, 0));
+        run(fm, "Set Map RS applicability");
+        SimpleDateFormat time = new SimpleDateFormat("yyMMdd HH:mm");
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertEquals("240315 09:07", time.format(client.client.map.getMap().getMapTime()));
+    }
+
+    @Test
+    void anErrorFlagSetInTheIfpDialogueIsFiledInField18() {
+        FlightManagementControllerImpl fm = newFlightPlan();
+        setText(fm, VALID_FPL);
+        runLater(fm, "IFP");
+        Dialog dialog = waitForDialog("Message Error Flags");
+        onEdt(() -> find(dialog, JCheckBox.class, c -> "IFP/ERRLEVEL".equals(c.getName())).doClick());
+        click(dialog, "Apply");
+        runLater(fm, "Submit");
+        answer("Create FPL Message", "No");
+        waitUntil(() -> fm.getState() == ControllerState.DISPOSED);
+
+        String filed = IfpsServer.getInstance().getFlightData(flightPlan("TST001"), FlightPlanFormat.ICAOMESSAGE);
+        assertTrue(filed.endsWith("-IFP/ERRLEVEL)"), filed);
     }
 
     @Test

@@ -2,6 +2,7 @@ package selveria.cfmu.chmi.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static selveria.cfmu.chmi.controller.FlightManagementDriver.anyAction;
 import static selveria.cfmu.chmi.controller.FlightManagementDriver.exportedLines;
@@ -27,6 +28,7 @@ import selveria.cfmu.chmi.combinedRoutes.view.impl.ProposedRoutesTableModel;
 import selveria.cfmu.chmi.desktop.ModalDialogDriver;
 import selveria.cfmu.chmi.standin.StandInClient;
 import selveria.cfmu.chmi.view.PrintPreviewerPanel;
+import selveria.cfmu.cua.domain.flight.ifps.FplHistoryInfo;
 import selveria.cfmu.cua.domain.flight.ifps.MessageSummary;
 import selveria.cfmu.server.IfpsServer;
 
@@ -34,6 +36,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -41,6 +44,8 @@ import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
@@ -124,18 +129,73 @@ class FlightManagementRerouteTest implements FlightManagementDriver.Lifecycle {
     }
 
     @Test
-    void applyBookThenApplyFileChangeTheStoredRouteAndShowTheSubmitResults() {
+    void aRegulatedReferenceRouteNamesItsMostPenalisingRegulationAndProposalsAvoidItsLocation() {
+        FlightManagementControllerImpl fm = newFlightPlan();
+        setText(fm, "(FPL-TST003-IS -A320/M-SDFGRWY/S -EBBR1030 -N0450F350 DENUT UL610 BOGNA -LFPG0045 -DOF/240315)");
+        run(fm, "Validate & Try");
+        assertEquals(List.of("EBBUWS15A+", "10:40", "11:04", "24"), List.of(fieldText(fm, "Most Penalising Regulation"),
+                fieldText(fm, "ETOT"), fieldText(fm, "CTOT"), fieldText(fm, "Delay")));
+
+        JTable measures = onEdt(() -> find(tab(fm), JTable.class, t -> t.getColumnCount() == 3 && "Avoid".equals(t.getColumnName(2))));
+        assertEquals(List.of("EBBUWS15A", "EBBUWS"), onEdt(() -> List.of(measures.getValueAt(0, 0), measures.getValueAt(0, 1))));
+        onEdt(() -> measures.setValueAt(true, 0, 2));
+        assertEquals("EBBUWS15A", fieldText(fm, "Avoid Measures"));
+        generate(fm);
+
+        List<ProposedRoutesResult> proposals = proposals(fm);
+        assertFalse(proposals.isEmpty());
+        for (ProposedRoutesResult proposal : proposals) {
+            assertNotEquals("EBBUWS15A", proposal.getMostPenalisingRegulation(), proposal.getField15());
+        }
+    }
+
+    @Test
+    void verticalAlternativesKeepTheRouteOutOfTheAvoidedAirspaceOrSayNoLevelFits() {
+        FlightManagementControllerImpl fm = newFlightPlan();
+        setText(fm, StandInClient.FPL.replace(" XXXXX", ""));
+        onEdt(() -> find(tab(fm), JComboBox.class, c -> "Vertical Alternatives".equals(c.getItemAt(1))).setSelectedIndex(1));
+        enter(field(fm, "Avoid AS"), "EBBUWS");
+        generate(fm);
+
+        List<String> routes = new ArrayList<String>();
+        for (ProposedRoutesResult proposal : proposals(fm)) {
+            routes.add(proposal.getField15());
+        }
+        assertEquals(List.of("N0450F240 DENUT UL610", "N0450F230 DENUT UL610", "N0450F220 DENUT UL610",
+                "N0450F210 DENUT UL610", "N0450F200 DENUT UL610"), routes);
+
+        enter(field(fm, "Avoid AS"), "");
+        enter(field(fm, "Via AS"), "EH");
+        generate(fm);
+        assertEquals(0, proposals(fm).size());
+        ProposedRoutesResult reference = onEdt(() -> ((ProposedRoutesTableModel) find(tab(fm), ProposedRoutesTable.class,
+                t -> t != proposalsTable(fm)).getModel()).getObjectAtVisibleRow(0));
+        assertTrue(Arrays.stream(reference.getAdditionalInformations()).anyMatch(info -> info.getStatus().startsWith("No flight level")));
+    }
+
+    @Test
+    void applyBookCancelsTheStoredFlightPlanAndKeepsTheBookedRouteInTheSubmitResults() {
         FlightManagementControllerImpl fm = rerouteProposed();
         ProposedRoutesResult chosen = select(fm, 0);
 
         apply(fm, "Apply (book)");
         assertTrue(submitResults(fm).startsWith("IOBD: 240315 IOBT: 1400 ADEP: LFPG ADES: EBBR ARCID: AFR1234\nReroute (Upd "),
                 submitResults(fm));
-        assertTrue(IfpsServer.getInstance().getFpl(stored()).contains(chosen.getField15()));
-        assertTrue(isEnabled(fm, "Apply (file)"));
+        assertTrue(submitResults(fm).contains(chosen.getField15()), submitResults(fm));
+        MessageSummary cancelled = new MessageSummary();
+        cancelled.setIFplId("AA00000003");
+        FplHistoryInfo[] events = IfpsServer.getInstance().getHistory(cancelled).getInfos();
+        assertEquals("CANCELLED", events[events.length - 1].getCheckPoint());
+    }
+
+    @Test
+    void applyFileChangesTheStoredRouteAndDisablesBothApplyActions() {
+        FlightManagementControllerImpl fm = rerouteProposed();
+        ProposedRoutesResult chosen = select(fm, 0);
 
         apply(fm, "Apply (file)");
         assertTrue(submitResults(fm).contains("ARCID: AFR1234"), submitResults(fm));
+        assertTrue(IfpsServer.getInstance().getFpl(stored()).contains(chosen.getField15()));
         assertFalse(isEnabled(fm, "Apply (book)"));
         assertFalse(isEnabled(fm, "Apply (file)"));
     }
