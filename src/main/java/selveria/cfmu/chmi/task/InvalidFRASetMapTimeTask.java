@@ -1,5 +1,6 @@
 package selveria.cfmu.chmi.task;
 
+import selveria.cfmu.airspace.iem.EnvObjectType;
 import selveria.cfmu.chmi.controller.MapApplicationControllerStub;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.TaskStatus;
@@ -41,7 +42,7 @@ public class InvalidFRASetMapTimeTask extends AbstractEnvTask<Object> {
         }
         EnvObject airspace = null;
         for (EnvObject object : EnvServer.findObjects(dataRelease, errorText)) {
-            if (object.getKind() == EnvObject.Kind.AIRSPACE) {
+            if (object.getKind() == EnvObjectType.AIRSPACE) {
                 airspace = object;
                 break;
             }
