@@ -5,8 +5,8 @@ import selveria.cfmu.chmi.controller.ChmiControllerStub;
 import selveria.cfmu.chmi.controller.LogonControllerStub;
 
 /**
- * Where tasks and other parts of the client find the stub of the root controller, the stub of
- * the logon controller and the profile of the signed-in user.
+ * Where tasks and other parts of the client find the stub of the root controller and the profile
+ * of the signed-in user; the logon hands in its stub.
  */
 public final class ChmiAccess {
 
@@ -30,13 +30,6 @@ public final class ChmiAccess {
 
     public static void setLogonControllerInstance(LogonControllerStub controller) {
         logonController = controller;
-    }
-
-    /**
-     * @return the stub of the logon controller, or null before it is set
-     */
-    public static LogonControllerStub getLogonController() {
-        return logonController;
     }
 
     /**

@@ -154,8 +154,7 @@ class ChmiDataReleaseApplicationTest {
     void releaseInformationAndAiracCyclePanel() throws Exception {
         try (ClientDriver client = new ClientDriver(home)) {
             client.startRunning();
-            ClientDriver.waitFor(() -> ClientDriver.text(DesktopManager.getInstance().getDesktopFrame())
-                    .contains("Data Release: Master Release OPS 2401 (510)"));
+            ClientDriver.waitFor(() -> ClientDriver.menuItem("Data Release Information").isEnabled());
 
             ClientDriver.click(DesktopManager.getInstance().getDesktopFrame().getJMenuBar(), "Data Release Information");
             JDialog information = ClientDriver.dialog(INFORMATION);

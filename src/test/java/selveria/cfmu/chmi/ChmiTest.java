@@ -27,6 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -39,6 +40,18 @@ class ChmiTest {
 
     @TempDir
     Path home;
+
+    /** The clock of the desktop's status bar. */
+    private static String clockText() throws Exception {
+        return ClientDriver.onEdt(() -> {
+            for (JLabel label : ClientDriver.find(frame().getContentPane(), JLabel.class)) {
+                if (label.getText() != null && label.getText().endsWith(" UTC")) {
+                    return label.getText();
+                }
+            }
+            throw new AssertionError("No clock");
+        });
+    }
 
     private static JFrame frame() {
         return DesktopManager.getInstance().getDesktopFrame();
@@ -56,7 +69,7 @@ class ChmiTest {
             assertTrue(ClientDriver.onEdt(() -> frame().isShowing()));
             assertEquals(PreferenceService.getValue(CommonPreferences.CONTAINER_TABPAGE_FONT),
                     ClientDriver.onEdt(() -> DesktopManager.getInstance().getTabbedPane().getFont()));
-            assertTrue(DesktopManager.getInstance().getClockText().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d UTC"));
+            assertTrue(clockText().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d UTC"));
         }
     }
 
@@ -125,7 +138,7 @@ class ChmiTest {
                 return null;
             });
             assertEquals(font, ClientDriver.onEdt(() -> DesktopManager.getInstance().getTabbedPane().getFont()));
-            assertTrue(DesktopManager.getInstance().getClockText().matches("\\d\\d:\\d\\d:\\d\\d UTC"));
+            assertTrue(clockText().matches("\\d\\d:\\d\\d:\\d\\d UTC"));
         }
     }
 

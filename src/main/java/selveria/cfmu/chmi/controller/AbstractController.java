@@ -165,12 +165,6 @@ public abstract class AbstractController<STUB> implements Controller {
         return null;
     }
 
-    void firePropertyChanged() {
-        for (IControllerStateListener<Controller> listener : new ArrayList<IControllerStateListener<Controller>>(stateListeners)) {
-            listener.propertyChanged(this);
-        }
-    }
-
     /**
      * Called after each state change, the new state being already in place.
      */

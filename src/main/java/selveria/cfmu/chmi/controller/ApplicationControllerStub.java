@@ -9,13 +9,4 @@ import selveria.cfmu.chmi.model.ControllerState;
 public interface ApplicationControllerStub {
 
     ControllerState getState();
-
-    final class Factory {
-        private Factory() {
-        }
-
-        public static ApplicationControllerStub newInstance(AbstractApplicationController<?> controller) {
-            return ControllerStubProxy.newInstance(ApplicationControllerStub.class, controller);
-        }
-    }
 }

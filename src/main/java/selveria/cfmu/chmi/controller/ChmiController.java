@@ -1,22 +1,15 @@
 package selveria.cfmu.chmi.controller;
 
-import selveria.cfmu.chmi.access.CommonAccessManager;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
-import selveria.cfmu.chmi.model.ControllerState;
 import selveria.cfmu.chmi.model.IProcedureStatusListener;
-import selveria.cfmu.chmi.model.flight.FPServer;
-import selveria.cfmu.chmi.model.flight.RPLServer;
-import selveria.cfmu.custom.iem.Customisation;
 
 import java.util.List;
 
 /**
- * The root controller of the client as the rest of the client uses it: the user's data releases,
- * the applications, the access rights and the customisation.
+ * The root controller of the client as tasks reach it through its stub: the user's data releases
+ * and the set-up for a new profile.
  */
 public interface ChmiController {
-
-    ControllerState getState();
 
     ChmiDataRelease getCurrentDataRelease();
 
@@ -35,8 +28,6 @@ public interface ChmiController {
 
     void setAccessibleDataReleaseList(List<ChmiDataRelease> dataReleases);
 
-    List<ChmiDataRelease> getExistingDataReleaseList();
-
     void setExistingDataReleaseList(List<ChmiDataRelease> dataReleases);
 
     void showDataReleaseInfo();
@@ -45,34 +36,4 @@ public interface ChmiController {
      * Sets the client up for the profile that signed in.
      */
     void initOnNewProfile();
-
-    CiamApplicationControllerStub getCiamApplication();
-
-    DataReleaseApplicationControllerStub getDataReleaseApplication();
-
-    EnvApplicationControllerStub getEnvApplication();
-
-    EnvLoggingApplicationControllerStub getEnvLoggingApplication();
-
-    EnvProcessApplicationControllerStub getEnvProcessApplication();
-
-    MapApplicationControllerStub getMapApplication();
-
-    AtfcmApplicationControllerStub getAtfcmApplication();
-
-    FPLApplicationControllerStub getIfpsApplication();
-
-    FPLApplicationControllerStub getIfpuvApplication();
-
-    FPLApplicationControllerStub getFPLApplication(FPServer server);
-
-    RPLApplicationControllerStub getRplApplication();
-
-    RPLApplicationControllerStub getRcatApplication();
-
-    RPLApplicationControllerStub getRPLApplication(RPLServer server);
-
-    CommonAccessManager getAccessManager();
-
-    Customisation getCustomisation();
 }

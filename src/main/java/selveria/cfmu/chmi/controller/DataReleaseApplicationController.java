@@ -15,11 +15,6 @@ public interface DataReleaseApplicationController {
     void setAccessManager(UsageContext usageContext, DataReleaseAccessManager accessManager);
 
     /**
-     * @return the user's data release rights, null before the application is initialised
-     */
-    DataReleaseAccessManager getAccessManager(UsageContext usageContext);
-
-    /**
      * Lets the user choose one of the data releases.
      *
      * @param canCancel whether the user may choose none

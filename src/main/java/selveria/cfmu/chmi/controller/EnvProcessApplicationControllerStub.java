@@ -4,13 +4,4 @@ package selveria.cfmu.chmi.controller;
  * Stub of the ENV process application. Its calls run on the event thread.
  */
 public interface EnvProcessApplicationControllerStub extends ApplicationControllerStub {
-
-    final class Factory {
-        private Factory() {
-        }
-
-        public static EnvProcessApplicationControllerStub newInstance(AbstractApplicationController<?> controller) {
-            return ControllerStubProxy.newInstance(EnvProcessApplicationControllerStub.class, controller);
-        }
-    }
 }

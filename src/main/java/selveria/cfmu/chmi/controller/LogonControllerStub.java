@@ -1,13 +1,9 @@
 package selveria.cfmu.chmi.controller;
 
-import selveria.cfmu.chmi.model.ControllerState;
-
 /**
  * Stub of the logon controller. Its calls run on the event thread.
  */
 public interface LogonControllerStub {
-
-    ControllerState getState();
 
     final class Factory {
         private Factory() {

@@ -1,15 +1,7 @@
 package selveria.cfmu.chmi.controller;
 
-import selveria.cfmu.chmi.model.UsageContext;
-import selveria.cfmu.chmi.model.map.MapComponent;
-
 /**
- * The map application as its stub ({@link MapApplicationControllerStub}) reaches it.
+ * The map application; its stub ({@link MapApplicationControllerStub}) names what it offers.
  */
 public interface MapApplicationController {
-
-    /**
-     * @return the map shown for the usage context, or null when there is none
-     */
-    MapComponent getMapComponent(UsageContext usageContext);
 }

@@ -3,7 +3,6 @@ package selveria.cfmu.chmi.desktop;
 import selveria.cfmu.chmi.ChmiAccess;
 import selveria.cfmu.chmi.controller.AbstractUIController;
 import selveria.cfmu.chmi.controller.Controller;
-import selveria.cfmu.chmi.domain.env.DataReleaseKindHelper;
 import selveria.cfmu.chmi.model.BoundsAndStates;
 import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.MessageLevel;
@@ -90,7 +89,6 @@ public final class DesktopManager {
     private final JTabbedPane tabbedPane;
     private final JToolBar toolBar;
     private final JLabel clock;
-    private final JLabel dataReleaseLabel = new JLabel();
     private final Action dataReleaseInfoAction;
     private final Timer clockTimer;
     private boolean dateVisible;
@@ -168,7 +166,6 @@ public final class DesktopManager {
         clock = new JLabel();
         JPanel statusBar = new JPanel(new BorderLayout());
         statusBar.setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));
-        statusBar.add(dataReleaseLabel, BorderLayout.WEST);
         statusBar.add(clock, BorderLayout.EAST);
         JPanel content = new JPanel(new BorderLayout());
         content.add(toolBar, BorderLayout.NORTH);
@@ -245,13 +242,6 @@ public final class DesktopManager {
         clock.setText(format.format(new Date()) + " UTC");
         ChmiDataRelease dataRelease = requestListener.getCurrentDataRelease();
         dataReleaseInfoAction.setEnabled(dataRelease != null);
-        dataReleaseLabel.setText(dataRelease == null ? "" : "Data Release: " + DataReleaseKindHelper.getDescription(dataRelease.getKind())
-                + " " + dataRelease.getMdr().getReleaseStatus() + " " + ChmiDataRelease.getDerivedAiracCycleNumber(dataRelease)
-                + " (" + dataRelease.getMdr().getReleaseId().getAiracCycleNumber() + ")");
-    }
-
-    public String getClockText() {
-        return clock.getText();
     }
 
     // ------------------------------------------------------------------ messages
@@ -394,13 +384,6 @@ public final class DesktopManager {
         toolBar.repaint();
     }
 
-    /**
-     * @return the desktop menu of the given kind
-     */
-    public JMenu getMenu(DesktopMenu desktopMenu) {
-        return menus.get(desktopMenu);
-    }
-
     // ------------------------------------------------------------------ windows
 
     /**
@@ -429,13 +412,6 @@ public final class DesktopManager {
             // stays unselected
         }
         return frameAdapter;
-    }
-
-    /**
-     * @return the windows open on the desktop
-     */
-    public List<FrameAdapter> getFrames() {
-        return Collections.unmodifiableList(new ArrayList<FrameAdapter>(frames));
     }
 
     /**

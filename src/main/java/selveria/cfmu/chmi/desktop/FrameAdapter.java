@@ -123,10 +123,6 @@ public class FrameAdapter {
         frame.setTitle(title);
     }
 
-    public String getTitle() {
-        return frame.getTitle();
-    }
-
     /**
      * Replaces the actions the desktop menus show while this window is selected.
      */
@@ -171,10 +167,6 @@ public class FrameAdapter {
      */
     public void showMessage(String message) {
         statusLine.setText(message == null || message.length() == 0 ? " " : message);
-    }
-
-    public String getMessage() {
-        return statusLine.getText().trim();
     }
 
     /**

@@ -70,7 +70,6 @@ class AbstractUIControllerTest {
         WaitingTask task = new WaitingTask();
         boolean[] activeWhileRunning = new boolean[1];
         SwingUtilities.invokeAndWait(() -> {
-            window.setControllerStub(UIControllerStub.Factory.newInstance(window));
             window.start(null);
             window.launchForegroundTask(task);
         });

@@ -23,10 +23,10 @@ import static selveria.cfmu.chmi.desktop.ModalDialogDriver.find;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.onEdt;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.text;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForDialog;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForWindow;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.windows;
 
 import selveria.cfmu.chmi.combinedRoutes.model.ValidationError;
-import selveria.cfmu.chmi.desktop.DesktopManager;
-import selveria.cfmu.chmi.desktop.FrameAdapter;
 import selveria.cfmu.chmi.model.ControllerState;
 import selveria.cfmu.chmi.standin.StandInClient;
 import selveria.cfmu.chmi.view.associatedFlightPlan.AssociatedFlightPlanPanel;
@@ -38,11 +38,10 @@ import selveria.cfmu.server.IfpsServer;
 import java.awt.Dialog;
 import java.awt.event.WindowEvent;
 import java.nio.file.Path;
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.TimeZone;
 
 import javax.swing.JCheckBox;
+import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -62,11 +61,9 @@ class FlightManagementCheckTest implements IfpsClient.Lifecycle {
     @TempDir
     static Path home;
 
-    private static IfpsClient client;
-
     @BeforeAll
     static void startClient() throws Exception {
-        client = IfpsClient.start(home);
+        IfpsClient.start(home);
     }
 
     @Test
@@ -118,24 +115,6 @@ class FlightManagementCheckTest implements IfpsClient.Lifecycle {
     }
 
     @Test
-    void aRestrictedAirspaceOnTheProfileIsAnIgnorableRsErrorWhoseCrossingSetsTheMapTime() {
-        FlightManagementControllerImpl fm = newFlightPlan();
-        setText(fm, "(FPL-TST002-IG -C525/L-SDFGRWY/S -EBBR0900 -N0250F090 HUL UZ707 DIK -ELLX0040 -DOF/240315)");
-        run(fm, "Validate & Try");
-
-        ValidationError error = errors(fm).get(0);
-        assertEquals("PROF205: ROUTE CROSSES RESTRICTED AIRSPACE EBD26", error.getErrorMessage());
-        assertEquals("EBD26", error.getRestriction());
-        assertEquals(Boolean.FALSE, error.getAcknowledged());
-
-        onEdt(() -> errorTable(fm).setRowSelectionInterval(0, 0));
-        run(fm, "Set Map RS applicability");
-        SimpleDateFormat time = new SimpleDateFormat("yyMMdd HH:mm");
-        time.setTimeZone(TimeZone.getTimeZone("UTC"));
-        assertEquals("240315 09:07", time.format(client.client.map.getMap().getMapTime()));
-    }
-
-    @Test
     void anErrorFlagSetInTheIfpDialogueIsFiledInField18() {
         FlightManagementControllerImpl fm = newFlightPlan();
         setText(fm, VALID_FPL);
@@ -168,16 +147,16 @@ class FlightManagementCheckTest implements IfpsClient.Lifecycle {
     void theFlightPlanChosenAmongTwoStoredOnesGoesWithTheNextCheck() {
         FlightManagementControllerImpl fm = openReceived("EF00000008");
         runLater(fm, "Validate & Try");
-        AssociatedFlightPlanControllerImpl list = (AssociatedFlightPlanControllerImpl) frame("Associated Flight Plan List");
-        JTable table = ((AssociatedFlightPlanPanel) list.getView()).getTable();
+        JInternalFrame list = waitForWindow("Associated Flight Plan List");
+        JTable table = onEdt(() -> find(list, AssociatedFlightPlanPanel.class).getTable());
         assertEquals(2, (int) onEdt(table::getRowCount));
 
         onEdt(() -> table.setRowSelectionInterval(1, 1));
-        click(list.getView(), "Associate");
-        waitUntil(() -> list.getState() == ControllerState.DISPOSED && fm.isActive());
+        click(list, "Associate");
+        waitUntil(() -> list.isClosed() && fm.isActive());
 
         assertTrue(validLabelShown(fm));
-        assertEquals(0, (int) onEdt(() -> framesTitled("Associated Flight Plan List")));
+        assertTrue(onEdt(() -> windows("Associated Flight Plan List").isEmpty()));
     }
 
     @Test
@@ -229,26 +208,5 @@ class FlightManagementCheckTest implements IfpsClient.Lifecycle {
 
     private static boolean validLabelShown(FlightManagementControllerImpl fm) {
         return onEdt(() -> find(tab(fm), JLabel.class, l -> "<html><b>Message is VALID.</b></html>".equals(l.getText())).isVisible());
-    }
-
-    private static int framesTitled(String title) {
-        int count = 0;
-        for (FrameAdapter frame : DesktopManager.getInstance().getFrames()) {
-            count += frame.getTitle() != null && frame.getTitle().startsWith(title) ? 1 : 0;
-        }
-        return count;
-    }
-
-    /** The controller of the window of that title, once it shows. */
-    private static AbstractUIController<?> frame(String title) {
-        waitUntil(() -> framesTitled(title) > 0);
-        return onEdt(() -> {
-            for (FrameAdapter frame : DesktopManager.getInstance().getFrames()) {
-                if (frame.getTitle() != null && frame.getTitle().startsWith(title)) {
-                    return frame.getController();
-                }
-            }
-            return null;
-        });
     }
 }

@@ -1,22 +1,21 @@
 package selveria.cfmu.chmi.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static selveria.cfmu.chmi.controller.FlightManagementDriver.anyAction;
 import static selveria.cfmu.chmi.controller.FlightManagementDriver.selectInEditor;
-import static selveria.cfmu.chmi.controller.FlightManagementDriver.window;
 import static selveria.cfmu.chmi.controller.IfpsClient.answer;
 import static selveria.cfmu.chmi.controller.IfpsClient.newFlightPlan;
 import static selveria.cfmu.chmi.controller.IfpsClient.run;
 import static selveria.cfmu.chmi.controller.IfpsClient.setText;
-import static selveria.cfmu.chmi.controller.IfpsClient.text;
 import static selveria.cfmu.chmi.controller.IfpsClient.waitUntil;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.find;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.onEdt;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForDialog;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForWindow;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.windows;
 
+import selveria.cfmu.chmi.combinedRoutes.model.ValidationError;
 import selveria.cfmu.chmi.standin.MapComponentStandIn;
 import selveria.cfmu.chmi.standin.StandInClient;
 import selveria.cfmu.server.EnvServer;
@@ -31,6 +30,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
@@ -78,16 +78,21 @@ class FlightManagementDisplayTest {
     }
 
     @Test
-    void setMapRsApplicabilitySetsTheMapTimeToWhenTheFlightMeetsTheAirspaceOfTheError() {
+    void aRestrictedAirspaceOnTheProfileIsAnIgnorableRsErrorWhoseCrossingSetsTheMapTime() {
         FlightManagementControllerImpl fm = newFlightPlan();
-        setText(fm, StandInClient.FPL.replace("XXXXX", "EBFRA"));
+        setText(fm, "(FPL-TST002-IG -C525/L-SDFGRWY/S -EBBR0900 -N0250F090 HUL UZ707 DIK -ELLX0040 -DOF/240315)");
         run(fm, "Validate & Try");
+
+        ValidationError error = IfpsClient.errors(fm).get(0);
+        assertEquals("PROF205: ROUTE CROSSES RESTRICTED AIRSPACE EBD26", error.getErrorMessage());
+        assertEquals("EBD26", error.getRestriction());
+        assertEquals(Boolean.FALSE, error.getAcknowledged());
+
         onEdt(() -> FlightManagementDriver.errorTable(fm).setRowSelectionInterval(0, 0));
-
         runAny(fm, "Set Map RS applicability");
-
-        assertNotNull(map().getMapTime());
-        assertEquals(EnvServer.getAirspaceMeetTime(text(fm), "EBFRA").getTime(), map().getMapTime().getTime());
+        SimpleDateFormat time = new SimpleDateFormat("yyMMdd HH:mm");
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertEquals("240315 09:07", time.format(map().getMapTime()));
     }
 
     @Test
@@ -112,10 +117,10 @@ class FlightManagementDisplayTest {
 
         runAny(fm, "List Profile");
 
-        TextualProfileControllerImpl profile = (TextualProfileControllerImpl) window("IFPS - Profile - ");
-        JTable table = onEdt(() -> find(profile.getView(), JTable.class, t -> true));
+        JInternalFrame profile = waitForWindow("IFPS - Profile - ");
+        JTable table = onEdt(() -> find(profile, JTable.class, t -> true));
         assertTrue(onEdt(table::getRowCount) > 2);
-        assertTrue(onEdt(() -> profile.getFrameAdapter().getTitle()).contains("TST001"));
+        assertTrue(onEdt(profile::getTitle).contains("TST001"));
     }
 
     @Test
@@ -129,8 +134,8 @@ class FlightManagementDisplayTest {
 
         onEdt(() -> listProfile.doClick());
         answer("Data Release Selection", "2402");
-        AbstractUIController<?> profile = window("IFPS - Profile - ");
-        onEdt(() -> profile.shutdown());
+        JInternalFrame profile = waitForWindow("IFPS - Profile - ");
+        onEdt(() -> profile.doDefaultCloseAction());
         List<String> asked = EnvServer.getRequests();
         assertEquals("MDR-511-1: profile", asked.get(asked.size() - 1));
 
@@ -139,7 +144,7 @@ class FlightManagementDisplayTest {
         onEdt(() -> choice.dispatchEvent(new WindowEvent(choice, WindowEvent.WINDOW_CLOSING)));
         waitUntil(fm::isActive);
         assertEquals(asked, EnvServer.getRequests());
-        assertNull(onEdt(() -> FlightManagementDriver.frameTitled("IFPS - Profile - ")));
+        assertTrue(onEdt(() -> windows("IFPS - Profile - ").isEmpty()));
         assertEquals("Operation abandoned", IfpsClient.status(fm));
     }
 

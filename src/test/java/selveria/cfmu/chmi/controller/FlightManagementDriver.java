@@ -3,7 +3,6 @@ package selveria.cfmu.chmi.controller;
 import static selveria.cfmu.chmi.controller.IfpsClient.action;
 import static selveria.cfmu.chmi.controller.IfpsClient.editor;
 import static selveria.cfmu.chmi.controller.IfpsClient.tab;
-import static selveria.cfmu.chmi.controller.IfpsClient.waitUntil;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.find;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.onEdt;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForFileDialog;
@@ -12,8 +11,6 @@ import selveria.cfmu.chmi.ChmiAccess;
 import selveria.cfmu.chmi.access.Profile;
 import selveria.cfmu.chmi.combinedRoutes.model.CombinedRoutesConfigurationModelImpl;
 import selveria.cfmu.chmi.combinedRoutes.view.impl.ValidationErrorsTableModel;
-import selveria.cfmu.chmi.desktop.DesktopManager;
-import selveria.cfmu.chmi.desktop.FrameAdapter;
 import selveria.cfmu.chmi.standin.AtfcmApplicationStandIn;
 import selveria.cfmu.server.EnvServer;
 
@@ -171,20 +168,5 @@ final class FlightManagementDriver {
             int start = editor(fm).getText().indexOf(text);
             editor(fm).select(start, start + text.length());
         });
-    }
-
-    /** The controller of the window whose title starts with that text, once it shows. */
-    static AbstractUIController<?> window(String title) {
-        waitUntil(() -> frameTitled(title) != null);
-        return onEdt(() -> frameTitled(title).getController());
-    }
-
-    static FrameAdapter frameTitled(String title) {
-        for (FrameAdapter frame : DesktopManager.getInstance().getFrames()) {
-            if (frame.getTitle() != null && frame.getTitle().startsWith(title)) {
-                return frame;
-            }
-        }
-        return null;
     }
 }

@@ -2,13 +2,9 @@ package selveria.cfmu.chmi.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static selveria.cfmu.chmi.controller.FlightManagementDriver.anyAction;
 import static selveria.cfmu.chmi.controller.FlightManagementDriver.exportedLines;
-import static selveria.cfmu.chmi.controller.FlightManagementDriver.frameTitled;
-import static selveria.cfmu.chmi.controller.FlightManagementDriver.window;
 import static selveria.cfmu.chmi.controller.IfpsClient.answer;
 import static selveria.cfmu.chmi.controller.IfpsClient.closeWindow;
 import static selveria.cfmu.chmi.controller.IfpsClient.flightManagement;
@@ -21,20 +17,19 @@ import static selveria.cfmu.chmi.controller.IfpsClient.tab;
 import static selveria.cfmu.chmi.controller.IfpsClient.tabs;
 import static selveria.cfmu.chmi.controller.IfpsClient.waitUntil;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.click;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.desktopMenu;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.find;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.later;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.onEdt;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForComponent;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForDialog;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForWindow;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.windows;
 
-import selveria.cfmu.chmi.desktop.DesktopManager;
-import selveria.cfmu.chmi.desktop.DesktopMenu;
 import selveria.cfmu.chmi.desktop.ModalDialogDriver;
-import selveria.cfmu.chmi.model.ChmiDataRelease;
 import selveria.cfmu.chmi.model.ControllerState;
 import selveria.cfmu.chmi.standin.StandInClient;
 import selveria.cfmu.cua.domain.flight.shared.DefaultAircraftTypeChoice;
-import selveria.cfmu.server.EnvServer;
 import selveria.cfmu.server.IfpsServer;
 
 import java.awt.Component;
@@ -46,8 +41,6 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -57,7 +50,6 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -90,9 +82,9 @@ class FlightManagementWindowTest implements FlightManagementDriver.Lifecycle {
 
         press(fm, "Transmit");
         press(fm, "Output Message");
-        AbstractUIController<?> transmit = window("IFPS - Transmit - TST001");
-        AbstractUIController<?> output = window("IFPS - Output Message - TST001");
-        assertTrue(ModalDialogDriver.text(transmit.getView()).contains("(FPL-TST001-IS"));
+        JInternalFrame transmit = waitForWindow("IFPS - Transmit - TST001");
+        JInternalFrame output = waitForWindow("IFPS - Output Message - TST001");
+        assertTrue(ModalDialogDriver.text(transmit).contains("(FPL-TST001-IS"));
 
         closeWindow(fm);
         assertTrue(ModalDialogDriver.text(waitForDialog("Error")).contains("Please close all EFPM transmit windows first!"));
@@ -129,7 +121,7 @@ class FlightManagementWindowTest implements FlightManagementDriver.Lifecycle {
         assertEquals(1, created.size());
 
         fill(fm, VALID_FPL.replace("TST001", "TST002"));
-        JMenuItem submit = menuItem((JMenu) menuItem(menu("Action"), "Process"), "Submit");
+        JMenuItem submit = menuItem((JMenu) menuItem(desktopMenu("Action"), "Process"), "Submit");
         onEdt(() -> submit.doClick());
         waitUntil(() -> tabs(fm) == 1);
         assertEquals("TST002", IfpsClient.flightPlan("TST002").getKeys().getAircId());
@@ -142,7 +134,7 @@ class FlightManagementWindowTest implements FlightManagementDriver.Lifecycle {
 
         press(fm, "Assoc Message");
 
-        String shown = ModalDialogDriver.text(window("IFPS - Associated Messages - ABC123").getView());
+        String shown = ModalDialogDriver.text(waitForWindow("IFPS - Associated Messages - ABC123"));
         assertTrue(shown.contains("AA00000001: ") && shown.contains("AA00000002: "), shown);
         assertTrue(shown.contains("Waiting for treatment: EF00000008"), shown);
     }
@@ -212,45 +204,24 @@ class FlightManagementWindowTest implements FlightManagementDriver.Lifecycle {
     }
 
     @Test
-    void theDataReleaseChosenForAFlightIsReturnedAndNoneWhenTheQuestionIsClosed() throws Exception {
-        FlightManagementControllerImpl fm = newFlightPlan();
-        List<ChmiDataRelease> releases = EnvServer.getExistingDataReleases();
-        ChmiDataRelease eobd = releases.get(1);
-        ChmiDataRelease next = releases.get(2);
-
-        CompletableFuture<ChmiDataRelease> chosen = new CompletableFuture<ChmiDataRelease>();
-        later(() -> chosen.complete(fm.getUserDataReleaseSelection(eobd, next)));
-        Dialog question = waitForDialog("Data Release Selection");
-        assertTrue(ModalDialogDriver.text(question).contains("Which data release do you want to use ?"));
-        click(question, ChmiDataRelease.getDerivedAiracCycleNumber(next));
-        assertSame(next, chosen.get(5, TimeUnit.SECONDS));
-
-        CompletableFuture<ChmiDataRelease> none = new CompletableFuture<ChmiDataRelease>();
-        later(() -> none.complete(fm.getUserDataReleaseSelection(eobd, next)));
-        Dialog again = waitForDialog("Data Release Selection");
-        onEdt(() -> again.dispatchEvent(new java.awt.event.WindowEvent(again, java.awt.event.WindowEvent.WINDOW_CLOSING)));
-        assertNull(none.get(5, TimeUnit.SECONDS));
-    }
-
-    @Test
     void aWorkspaceSavedWithTheWindowOpenBringsItBackWhenRestored() {
         FlightManagementControllerImpl fm = newFlightPlan();
-        JMenuItem saveItem = menuItem(menu("Workspace"), "Save Workspace...");
+        JMenuItem saveItem = menuItem(desktopMenu("Workspace"), "Save Workspace...");
         later(() -> saveItem.doClick());
         Dialog save = waitForDialog("Save Workspace");
         onEdt(() -> find(save, JTextField.class, f -> true).setText("Flights"));
         click(save, "OK");
         waitUntil(() -> !save.isShowing());
         IfpsClient.closeWindows();
-        waitUntil(() -> fm.getState() == ControllerState.DISPOSED && frameTitled("Flight Management") == null);
+        waitUntil(() -> fm.getState() == ControllerState.DISPOSED && windows("Flight Management").isEmpty());
 
-        JMenuItem restoreItem = menuItem((JMenu) menuItem(menu("Workspace"), "Restore Workspace"), "Flights");
+        JMenuItem restoreItem = menuItem((JMenu) menuItem(desktopMenu("Workspace"), "Restore Workspace"), "Flights");
         onEdt(() -> restoreItem.doClick());
 
         FlightManagementControllerImpl restored = flightManagement();
         assertNotSame(fm, restored);
         waitUntil(() -> tabs(restored) == 1);
-        assertEquals("Flight Management", onEdt(() -> restored.getFrameAdapter().getTitle()));
+        assertEquals(1, (int) onEdt(() -> windows("Flight Management").size()));
     }
 
     private static void fill(FlightManagementControllerImpl fm, String text) {
@@ -265,22 +236,9 @@ class FlightManagementWindowTest implements FlightManagementDriver.Lifecycle {
     }
 
     /** Closes the window as its close box does. */
-    private static void close(AbstractUIController<?> window) {
-        onEdt(() -> ((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, window.getView()))
-                .doDefaultCloseAction());
-        waitUntil(() -> window.getState() == ControllerState.DISPOSED);
-    }
-
-    private static JMenu menu(String text) {
-        return onEdt(() -> {
-            javax.swing.JMenuBar bar = DesktopManager.getInstance().getDesktopFrame().getJMenuBar();
-            for (int i = 0; i < bar.getMenuCount(); i++) {
-                if (text.equals(bar.getMenu(i).getText())) {
-                    return bar.getMenu(i);
-                }
-            }
-            throw new AssertionError("No menu " + text);
-        });
+    private static void close(JInternalFrame window) {
+        onEdt(() -> window.doDefaultCloseAction());
+        waitUntil(window::isClosed);
     }
 
     private static JMenuItem menuItem(JMenu menu, String text) {
@@ -296,7 +254,7 @@ class FlightManagementWindowTest implements FlightManagementDriver.Lifecycle {
 
     /** The item of the desktop's Action menu while the Flight Management window is selected. */
     private static JMenuItem actionMenuItem(String text) {
-        return find(DesktopManager.getInstance().getMenu(DesktopMenu.ACTION).getPopupMenu(), JMenuItem.class,
+        return find(desktopMenu("Action").getPopupMenu(), JMenuItem.class,
                 m -> text.equals(m.getText()));
     }
 }

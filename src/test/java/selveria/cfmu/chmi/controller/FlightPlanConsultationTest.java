@@ -4,19 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static selveria.cfmu.chmi.controller.IfpsClient.waitUntil;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.click;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.find;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.onEdt;
-import static selveria.cfmu.chmi.desktop.ModalDialogDriver.sleep;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.text;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForWindow;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.windows;
 
 import selveria.cfmu.chmi.combinedRoutes.model.AddressSource;
 import selveria.cfmu.chmi.combinedRoutes.model.CombinedRoutesConfigurationModelImpl;
-import selveria.cfmu.chmi.desktop.DesktopManager;
-import selveria.cfmu.chmi.desktop.FrameAdapter;
 import selveria.cfmu.chmi.desktop.WorkspaceComponentOwner;
 import selveria.cfmu.chmi.domain.flight.shared.FlightPlanEditionMode;
-import selveria.cfmu.chmi.model.ControllerState;
 import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.chmi.model.flight.FPServer;
 import selveria.cfmu.chmi.preference.PreferenceService;
@@ -44,7 +43,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
@@ -95,33 +96,32 @@ class FlightPlanConsultationTest {
 
     @Test
     void associatedListHandsBackTheChosenFlightPlanOrNoneOnCancel() throws Exception {
-        AssociatedFlightPlanControllerImpl list = openList("ABC123");
-        JTable table = ((AssociatedFlightPlanPanel) list.getView()).getTable();
+        AssociatedFlightPlanPanel list = openList("ABC123");
+        JTable table = list.getTable();
 
         assertEquals(2, (int) onEdt(table::getRowCount));
         assertEquals(0, (int) onEdt(table::getSelectedRow));
         assertEquals("AA00000001", onEdt(() -> table.getValueAt(0, 0)));
 
         onEdt(() -> table.setRowSelectionInterval(1, 1));
-        click(list.getView(), "Associate");
+        click(list, "Associate");
 
         assertEquals("AA00000002", associations.poll(5, TimeUnit.SECONDS).getIFplId());
-        assertEquals(ControllerState.DISPOSED, list.getState());
+        assertTrue(onEdt(() -> windows("Associated Flight Plan List").isEmpty()));
 
-        click(openList("ABC123").getView(), "Cancel");
+        click(openList("ABC123"), "Cancel");
 
         assertSame(NONE, associations.poll(5, TimeUnit.SECONDS));
     }
 
     @Test
     void consultIgnoredErrorsAndCompleteFplShowTheirTextInAWindow() {
-        AssociatedFlightPlanControllerImpl list = openList("AFR1234");
-        JTable table = ((AssociatedFlightPlanPanel) list.getView()).getTable();
+        JTable table = openList("AFR1234").getTable();
 
         popup(table, "Consult Ignored Errors");
-        String ignored = text(waitForFrame("IFPS - Ignored Errors - AA00000003").getController().getView());
+        String ignored = text(view("IFPS - Ignored Errors - AA00000003", JScrollPane.class));
         popup(table, "Consult Complete FPL");
-        String complete = text(waitForFrame("IFPS - Complete FPL").getController().getView());
+        String complete = text(view("IFPS - Complete FPL", JScrollPane.class));
 
         assertEquals(IfpsServer.getInstance().getIgnoredErrors("AA00000003") + "\n", ignored);
         assertTrue(ignored.contains("VEKIN"), ignored);
@@ -131,23 +131,21 @@ class FlightPlanConsultationTest {
     @Test
     void historyListsTheEventsByTimeWithTheProbableOneColouredAndTheSelectedDetail() {
         onEdt(() -> PreferenceService.setValue(CombinedRoutesConfigurationModelImpl.HISTORY_PROBABLE_EVENT_COLOR, Color.MAGENTA));
-        FlightPlanHistoryControllerImpl history = openHistory();
-        JTable table = ((FlightPlanHistoryPanel) history.getView()).getTable();
+        FlightPlanHistoryPanel history = openHistory();
+        JTable table = history.getTable();
         FplHistoryInfo[] events = IfpsServer.getInstance().getHistory(flightPlans("ABC123").get(0)).getInfos();
 
         assertEquals(List.of("ACCEPTED", "MODIFIED"), onEdt(() -> List.of(table.getValueAt(0, 1), table.getValueAt(1, 1))));
         assertTrue(onEdt(() -> ((DateTime) table.getValueAt(0, 0)).getTime() < ((DateTime) table.getValueAt(1, 0)).getTime()));
-        assertEquals(events[0].getDetail(), onEdt(() -> ((FlightPlanHistoryPanel) history.getView()).getTextArea().getText()));
+        assertEquals(events[0].getDetail(), onEdt(() -> history.getTextArea().getText()));
         onEdt(() -> table.setRowSelectionInterval(1, 1));
-        assertTrue(onEdt(() -> ((FlightPlanHistoryPanel) history.getView()).getTextArea().getText()).startsWith(events[1].getDetail()));
+        assertTrue(onEdt(() -> history.getTextArea().getText()).startsWith(events[1].getDetail()));
         assertEquals(Color.MAGENTA, foreground(table, 1));
         assertNotEquals(Color.MAGENTA, foreground(table, 0));
 
-        popup(history.getView(), "Consult Original Messages");
-        FlightPlanOriginalMessageControllerImpl messages = (FlightPlanOriginalMessageControllerImpl) waitForFrame(
-                "IFPS - Original Message List For - AA00000001").getController();
-        waitUntilActive(messages);
-        FlightPlanOriginalMessagePanel view = (FlightPlanOriginalMessagePanel) messages.getView();
+        popup(history, "Consult Original Messages");
+        FlightPlanOriginalMessagePanel view = view("IFPS - Original Message List For - AA00000001", FlightPlanOriginalMessagePanel.class);
+        waitUntil(() -> view.getTable().getRowCount() > 0);
 
         assertEquals(2, (int) onEdt(view.getTable()::getRowCount));
         assertEquals(0, (int) onEdt(view.getTable()::getSelectedRow));
@@ -157,10 +155,8 @@ class FlightPlanConsultationTest {
 
     @Test
     void createByCopyHandsTheOriginalMessageToFlightManagementAsANewFlightPlan() {
-        FlightPlanHistoryControllerImpl history = openHistory();
-
-        popup(history.getView(), "Create FPL by copy from original message");
-        waitUntilActive(history);
+        popup(openHistory(), "Create FPL by copy from original message");
+        waitUntil(() -> !flightManagement.shownMessages.isEmpty());
 
         String original = IfpsServer.getInstance().getOriginalMessages("AA00000001").get(0).getComplete();
         MessageDetail copy = flightManagement.shownMessages.get(0);
@@ -174,18 +170,14 @@ class FlightPlanConsultationTest {
 
     @Test
     void flightPlanDataSwitchesFromIcaoToAdexp() {
-        AssociatedFlightPlanControllerImpl list = openList("ABC123");
-        popup(((AssociatedFlightPlanPanel) list.getView()).getTable(), "Consult Flight Plan Data");
-        FlightPlanDataControllerImpl data = (FlightPlanDataControllerImpl) waitForFrame(
-                "IFPS - Flight Plan Data - ABC123").getController();
-        waitUntilActive(data);
-        FlightPlanDataPanel view = (FlightPlanDataPanel) data.getView();
+        popup(openList("ABC123").getTable(), "Consult Flight Plan Data");
+        FlightPlanDataPanel view = view("IFPS - Flight Plan Data - ABC123", FlightPlanDataPanel.class);
         MessageSummary first = flightPlans("ABC123").get(0);
 
-        assertEquals(IfpsServer.getInstance().getFlightData(first, FlightPlanFormat.ICAOMESSAGE), onEdt(() -> view.getTextArea().getText()));
+        waitUntil(() -> IfpsServer.getInstance().getFlightData(first, FlightPlanFormat.ICAOMESSAGE).equals(view.getTextArea().getText()));
 
         click(view, "Switch To ADEXP Format");
-        waitUntilActive(data);
+        waitUntil(() -> view.getTextArea().getText().startsWith("-"));
 
         String adexp = onEdt(() -> view.getTextArea().getText());
         assertEquals(IfpsServer.getInstance().getFlightData(first, FlightPlanFormat.ADEXPMESSAGE), adexp);
@@ -194,20 +186,24 @@ class FlightPlanConsultationTest {
     }
 
     /** Opens the list as the multiple flight plan question of a check does. */
-    private AssociatedFlightPlanControllerImpl openList(String aircraftId) {
+    private AssociatedFlightPlanPanel openList(String aircraftId) {
         List<MessageSummary> candidates = flightPlans(aircraftId);
         onEdt(() -> flightManagement.selectAssociatedFlightPlan(candidates, m -> associations.add(m == null ? NONE : m)));
-        return (AssociatedFlightPlanControllerImpl) waitForFrame("Associated Flight Plan List").getController();
+        return view("Associated Flight Plan List", AssociatedFlightPlanPanel.class);
     }
 
-    /** The history of the first ABC123 flight plan, opened from the associated list. */
-    private FlightPlanHistoryControllerImpl openHistory() {
-        AssociatedFlightPlanControllerImpl list = openList("ABC123");
-        popup(((AssociatedFlightPlanPanel) list.getView()).getTable(), "Consult FP History");
-        FlightPlanHistoryControllerImpl history = (FlightPlanHistoryControllerImpl) waitForFrame(
-                "IFPS - Flight Plan History - ABC123").getController();
-        waitUntilActive(history);
+    /** The history of the first ABC123 flight plan, opened from the associated list, once it is listed. */
+    private FlightPlanHistoryPanel openHistory() {
+        popup(openList("ABC123").getTable(), "Consult FP History");
+        FlightPlanHistoryPanel history = view("IFPS - Flight Plan History - ABC123", FlightPlanHistoryPanel.class);
+        waitUntil(() -> history.getTable().getRowCount() > 0);
         return history;
+    }
+
+    /** The view of that type in the desktop window whose title starts with the text, once it shows. */
+    private static <T> T view(String titleStart, Class<T> type) {
+        JInternalFrame window = waitForWindow(titleStart);
+        return onEdt(() -> find(window, type));
     }
 
     private static List<MessageSummary> flightPlans(String aircraftId) {
@@ -229,37 +225,6 @@ class FlightPlanConsultationTest {
             table.clearSelection();
             return table.prepareRenderer(table.getCellRenderer(row, 1), row, 1).getForeground();
         });
-    }
-
-    /** The desktop window whose title starts with the text. */
-    private static FrameAdapter waitForFrame(String titleStart) {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            FrameAdapter found = onEdt(() -> {
-                for (FrameAdapter frame : DesktopManager.getInstance().getFrames()) {
-                    if (frame.getTitle() != null && frame.getTitle().startsWith(titleStart)) {
-                        return frame;
-                    }
-                }
-                return null;
-            });
-            if (found != null) {
-                return found;
-            }
-            sleep(50);
-        }
-        throw new AssertionError("No window titled \"" + titleStart + "...\"");
-    }
-
-    /** Waits until the window's foreground task has ended. */
-    private static void waitUntilActive(AbstractUIController<?> controller) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!onEdt(controller::isActive)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError(controller.getName() + " stays busy");
-            }
-            sleep(20);
-        }
     }
 
     /** Flight Management as the IFPS application opens it, noting the messages it is asked to show. */

@@ -31,9 +31,11 @@ import java.awt.event.FocusListener;
 import java.nio.file.Path;
 import java.util.Arrays;
 
+import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -56,7 +58,7 @@ class IfpsApplicationControllerImplTest implements IfpsClient.Lifecycle {
     @Test
     void newFlightPlanOpensTheWindowAndClosingItsLastNewTabAsksTwice() {
         FlightManagementControllerImpl fm = newFlightPlan();
-        assertEquals("Flight Management", onEdt(() -> fm.getFrameAdapter().getTitle()));
+        assertEquals("Flight Management", onEdt(() -> ((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, fm.getView())).getTitle()));
         assertEquals(1, tabs(fm));
         assertEquals("", text(fm));
 

@@ -1,20 +1,20 @@
 package selveria.cfmu.chmi.controller;
 
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.click;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.desktopMenu;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.find;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.later;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.onEdt;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.sleep;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.statusLine;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForDialog;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.windows;
 
 import selveria.cfmu.chmi.ChmiAccess;
 import selveria.cfmu.chmi.access.Profile;
 import selveria.cfmu.chmi.combinedRoutes.model.CombinedRoutesConfigurationModelImpl;
 import selveria.cfmu.chmi.combinedRoutes.model.ValidationError;
 import selveria.cfmu.chmi.combinedRoutes.view.impl.ValidationErrorsTableModel;
-import selveria.cfmu.chmi.desktop.DesktopManager;
-import selveria.cfmu.chmi.desktop.DesktopMenu;
-import selveria.cfmu.chmi.desktop.FrameAdapter;
 import selveria.cfmu.chmi.model.ControllerState;
 import selveria.cfmu.chmi.standin.StandInClient;
 import selveria.cfmu.chmi.view.FlightPlanEditorTextArea;
@@ -35,7 +35,6 @@ import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTabbedPane;
@@ -51,8 +50,22 @@ import org.junit.jupiter.api.BeforeEach;
  */
 final class IfpsClient {
 
+    /** The Flight Management windows that the IFPS application opened and that still run, the last opened last. */
+    private static final List<FlightManagementControllerImpl> FLIGHT_MANAGEMENTS = new ArrayList<FlightManagementControllerImpl>();
+
     final StandInClient client;
-    final IfpsApplicationControllerImpl ifps = new IfpsApplicationControllerImpl();
+    final IfpsApplicationControllerImpl ifps = new IfpsApplicationControllerImpl() {
+        @Override
+        protected void processChildControllerStateChange(AbstractController<?> child, ControllerState previousState,
+                                                         ControllerState newState) {
+            super.processChildControllerStateChange(child, previousState, newState);
+            if (newState == ControllerState.RUNNING && child instanceof FlightManagementControllerImpl) {
+                FLIGHT_MANAGEMENTS.add((FlightManagementControllerImpl) child);
+            } else if (newState == ControllerState.DISPOSED) {
+                FLIGHT_MANAGEMENTS.remove(child);
+            }
+        }
+    };
 
     private IfpsClient(StandInClient client) {
         this.client = client;
@@ -74,11 +87,17 @@ final class IfpsClient {
         return ifpsClient;
     }
 
-    /** Closes every window left open. */
+    /**
+     * Closes every window left open: the Flight Management windows without asking, with the
+     * windows they opened, then the others through their close box.
+     */
     static void closeWindows() {
         onEdt(() -> {
-            for (FrameAdapter frame : DesktopManager.getInstance().getFrames()) {
-                frame.getController().shutdown();
+            for (FlightManagementControllerImpl fm : new ArrayList<FlightManagementControllerImpl>(FLIGHT_MANAGEMENTS)) {
+                fm.shutdown();
+            }
+            for (JInternalFrame frame : windows("")) {
+                frame.doDefaultCloseAction();
             }
         });
     }
@@ -125,8 +144,7 @@ final class IfpsClient {
     }
 
     static JMenuItem menuItem(String text) {
-        JMenu menu = DesktopManager.getInstance().getMenu(DesktopMenu.APPLICATION);
-        for (Component item : menu.getMenuComponents()) {
+        for (Component item : desktopMenu("Application").getMenuComponents()) {
             if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
                 return (JMenuItem) item;
             }
@@ -134,24 +152,10 @@ final class IfpsClient {
         throw new AssertionError("No menu item " + text);
     }
 
-    /** The open Flight Management window. */
+    /** The Flight Management window opened last, once it shows. */
     static FlightManagementControllerImpl flightManagement() {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            FlightManagementControllerImpl found = onEdt(() -> {
-                for (FrameAdapter frame : DesktopManager.getInstance().getFrames()) {
-                    if (frame.getController() instanceof FlightManagementControllerImpl) {
-                        return (FlightManagementControllerImpl) frame.getController();
-                    }
-                }
-                return null;
-            });
-            if (found != null) {
-                return found;
-            }
-            sleep(50);
-        }
-        throw new AssertionError("No Flight Management window");
+        waitUntil(() -> !FLIGHT_MANAGEMENTS.isEmpty() && !windows("Flight Management").isEmpty());
+        return onEdt(() -> FLIGHT_MANAGEMENTS.get(FLIGHT_MANAGEMENTS.size() - 1));
     }
 
     static int tabs(FlightManagementControllerImpl fm) {
@@ -233,7 +237,7 @@ final class IfpsClient {
 
     /** The window's status line. */
     static String status(FlightManagementControllerImpl fm) {
-        return get(() -> fm.getFrameAdapter().getMessage());
+        return statusLine(fm.getView());
     }
 
     /** Asks to close the window, as its close box does. */

@@ -5,12 +5,18 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.FileDialog;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -116,6 +122,48 @@ public final class ModalDialogDriver {
             sleep(50);
         }
         throw new AssertionError("No file dialog showed");
+    }
+
+    /** The open desktop windows, in every workspace, whose title starts with the text; on the event thread. */
+    public static List<JInternalFrame> windows(String titleStart) {
+        List<JInternalFrame> found = new ArrayList<JInternalFrame>();
+        JTabbedPane workspaces = DesktopManager.getInstance().getTabbedPane();
+        for (int i = 0; i < workspaces.getTabCount(); i++) {
+            for (JInternalFrame frame : ((JDesktopPane) workspaces.getComponentAt(i)).getAllFrames()) {
+                if (!frame.isClosed() && frame.getTitle() != null && frame.getTitle().startsWith(titleStart)) {
+                    found.add(frame);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Waits (5 s at most) for the desktop window whose title starts with the text. */
+    public static JInternalFrame waitForWindow(String titleStart) {
+        long end = System.currentTimeMillis() + 5000;
+        while (onEdt(() -> windows(titleStart).isEmpty())) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("No window titled \"" + titleStart + "...\"");
+            }
+            sleep(50);
+        }
+        return onEdt(() -> windows(titleStart).get(0));
+    }
+
+    /** The text of the status line of the desktop window that holds the component. */
+    public static String statusLine(Component component) {
+        return onEdt(() -> {
+            Container content = ((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, component)).getContentPane();
+            return ((JLabel) content.getComponent(content.getComponentCount() - 1)).getText().trim();
+        });
+    }
+
+    /** The menu of the desktop's menu bar with that text. */
+    public static JMenu desktopMenu(String text) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            return onEdt(() -> desktopMenu(text));
+        }
+        return find(DesktopManager.getInstance().getDesktopFrame().getJMenuBar(), JMenu.class, m -> text.equals(m.getText()));
     }
 
     /** Waits until the dialog is gone. */

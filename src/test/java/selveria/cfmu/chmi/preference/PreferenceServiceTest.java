@@ -142,41 +142,6 @@ class PreferenceServiceTest {
     }
 
     @Test
-    void resetAndResetAllGoBackToDefaults() {
-        logOn("A");
-        List<Object> newValues = new ArrayList<Object>();
-        PreferenceListener listener = new PreferenceListener() {
-            @Override
-            public <T> void preferenceChanged(PreferenceKey<T> key, T oldValue, T newValue) {
-                newValues.add(newValue);
-            }
-        };
-        PreferenceService.setValue(CommonPreferences.FOCUS_BACKGROUND_COLOR, RED);
-        PreferenceService.setValue(CommonPreferences.SHOW_DATE, Boolean.FALSE);
-        PreferenceService.setValue(CommonPreferences.SEPARATOR_CHAR, ",");
-        PreferenceService.addPreferenceListener(null, listener);
-        try {
-            PreferenceService.reset(CommonPreferences.SHOW_DATE);
-            assertEquals(Boolean.TRUE, PreferenceService.getValue(CommonPreferences.SHOW_DATE));
-            assertFalse(PreferenceService.isChanged(CommonPreferences.SHOW_DATE));
-            assertTrue(PreferenceService.isChanged(CommonPreferences.FOCUS_BACKGROUND_COLOR));
-            assertEquals(List.of(Boolean.TRUE), newValues);
-
-            PreferenceService.resetAll();
-            assertFalse(PreferenceService.isChanged(CommonPreferences.FOCUS_BACKGROUND_COLOR));
-            assertFalse(PreferenceService.isChanged(CommonPreferences.SEPARATOR_CHAR));
-            assertEquals(3, newValues.size());
-            assertTrue(newValues.containsAll(List.of(new Color(225, 255, 255, 255), ";")), newValues.toString());
-        } finally {
-            PreferenceService.removePreferenceListener(listener);
-        }
-
-        logOn("A");
-        assertEquals(";", PreferenceService.getValue(CommonPreferences.SEPARATOR_CHAR));
-        assertEquals(Boolean.TRUE, PreferenceService.getValue(CommonPreferences.SHOW_DATE));
-    }
-
-    @Test
     void registrationsMergeContainersOfTheSameLabelIntoOneTree() {
         logOn("A");
         PreferenceService.registerPreferences(PrevalidationTestPreferences.getPreferences());

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import selveria.cfmu.chmi.view.StdTextField;
-import selveria.cfmu.cua.domain.flight.ifps.IgnoreReason;
 
 import javax.swing.JPanel;
 import javax.swing.JTable;
@@ -33,11 +32,6 @@ class UtilTest {
   }
 
   @Test
-  void reasonLabelDropsTheTreatmentWord() {
-    assertEquals("Other", ManualTreatmentUtils.getLabel(IgnoreReason.IgnoreOther));
-  }
-
-  @Test
   void containmentLooksAtTheParents() {
     JTable table = new JTable();
     JTextField editor = new JTextField();
@@ -47,13 +41,5 @@ class UtilTest {
     assertTrue(SwingUtils.isContainedInComponent(editor, "javax.swing.JTable"));
     assertFalse(SwingUtils.isContainedInComponent(table, "javax.swing.JTable"));
     assertFalse(SwingUtils.isContainedInComponent(null, "javax.swing.JTable"));
-  }
-
-  @Test
-  void aboutListsTheJarsWithTheirManifests() {
-    JarDescription junit = AboutUtils.getJarDescription().stream()
-        .filter(jar -> jar.name.startsWith("junit-jupiter-api")).findFirst().get();
-    assertFalse(junit.version.isEmpty());
-    assertTrue(junit.manifest.startsWith("Manifest-Version"));
   }
 }

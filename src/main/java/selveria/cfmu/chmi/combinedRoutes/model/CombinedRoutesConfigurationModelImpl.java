@@ -70,10 +70,6 @@ public class CombinedRoutesConfigurationModelImpl extends AbstractCombinedRoutes
         PreferenceService.registerPreferences(PREFERENCES);
     }
 
-    public static List<PreferenceContainer> getPreferences() {
-        return PREFERENCES;
-    }
-
     private static boolean hasRight(String right) {
         return ChmiControllerAccess.getChmiControllerImplInstance().getAccessManager().hasAccessTo(right);
     }

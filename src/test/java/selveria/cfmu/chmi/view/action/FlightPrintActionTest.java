@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.click;
+import static selveria.cfmu.chmi.desktop.ModalDialogDriver.desktopMenu;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.find;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.later;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.onEdt;
@@ -13,8 +14,6 @@ import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForDialog;
 
 import selveria.cfmu.chmi.controller.FlightPlanDataControllerImpl;
 import selveria.cfmu.chmi.controller.FlightPlanDataControllerStub;
-import selveria.cfmu.chmi.desktop.DesktopManager;
-import selveria.cfmu.chmi.desktop.DesktopMenu;
 import selveria.cfmu.chmi.desktop.WorkspaceComponentOwner;
 import selveria.cfmu.chmi.model.TaskStatus;
 import selveria.cfmu.chmi.model.UsageContext;
@@ -157,7 +156,7 @@ class FlightPrintActionTest {
 
     /** The Print item of the desktop's Action menu while the window is selected. */
     private static JMenuItem printItem() {
-        return find(DesktopManager.getInstance().getMenu(DesktopMenu.ACTION).getPopupMenu(), JMenuItem.class,
+        return find(desktopMenu("Action").getPopupMenu(), JMenuItem.class,
                 m -> "Print".equals(m.getText()));
     }
 
