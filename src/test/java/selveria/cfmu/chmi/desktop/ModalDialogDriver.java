@@ -55,73 +55,65 @@ public final class ModalDialogDriver {
     }
 
     /**
-     * Waits (5 s at most) for a showing dialog whose title contains the text.
+     * Waits (5 s at most) until the search, run on the event thread, finds something; fails with
+     * the message when it does not.
      */
-    public static Dialog waitForDialog(String titlePart) {
+    private static <T> T waitFor(Callable<T> search, String missing) {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
-            Dialog found = onEdt(() -> {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof Dialog && window.isShowing()
-                            && ((Dialog) window).getTitle() != null && ((Dialog) window).getTitle().contains(titlePart)) {
-                        return (Dialog) window;
-                    }
-                }
-                return null;
-            });
+            T found = onEdt(search);
             if (found != null) {
                 return found;
             }
             sleep(50);
         }
-        throw new AssertionError("No dialog titled \"" + titlePart + "\" showed");
+        throw new AssertionError(missing);
+    }
+
+    /**
+     * Waits (5 s at most) for a showing dialog whose title contains the text.
+     */
+    public static Dialog waitForDialog(String titlePart) {
+        return waitFor(() -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof Dialog && window.isShowing()
+                        && ((Dialog) window).getTitle() != null && ((Dialog) window).getTitle().contains(titlePart)) {
+                    return (Dialog) window;
+                }
+            }
+            return null;
+        }, "No dialog titled \"" + titlePart + "\" showed");
     }
 
     /**
      * Waits (5 s at most) for a component of the type in a showing dialog.
      */
     public static <T> T waitForComponent(Class<T> type) {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            T found = onEdt(() -> {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof Dialog && window.isShowing()) {
-                        T component = find(window, type, c -> true);
-                        if (component != null) {
-                            return component;
-                        }
+        return waitFor(() -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof Dialog && window.isShowing()) {
+                    T component = find(window, type, c -> true);
+                    if (component != null) {
+                        return component;
                     }
                 }
-                return null;
-            });
-            if (found != null) {
-                return found;
             }
-            sleep(50);
-        }
-        throw new AssertionError("No " + type.getSimpleName() + " showed");
+            return null;
+        }, "No " + type.getSimpleName() + " showed");
     }
 
     /**
      * Waits (5 s at most) for a showing file dialog.
      */
     public static FileDialog waitForFileDialog() {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            FileDialog found = onEdt(() -> {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof FileDialog && window.isShowing()) {
-                        return (FileDialog) window;
-                    }
+        return waitFor(() -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof FileDialog && window.isShowing()) {
+                    return (FileDialog) window;
                 }
-                return null;
-            });
-            if (found != null) {
-                return found;
             }
-            sleep(50);
-        }
-        throw new AssertionError("No file dialog showed");
+            return null;
+        }, "No file dialog showed");
     }
 
     /** The open desktop windows, in every workspace, whose title starts with the text; on the event thread. */
@@ -140,14 +132,8 @@ public final class ModalDialogDriver {
 
     /** Waits (5 s at most) for the desktop window whose title starts with the text. */
     public static JInternalFrame waitForWindow(String titleStart) {
-        long end = System.currentTimeMillis() + 5000;
-        while (onEdt(() -> windows(titleStart).isEmpty())) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("No window titled \"" + titleStart + "...\"");
-            }
-            sleep(50);
-        }
-        return onEdt(() -> windows(titleStart).get(0));
+        return waitFor(() -> windows(titleStart).isEmpty() ? null : windows(titleStart).get(0),
+                "No window titled \"" + titleStart + "...\"");
     }
 
     /** The text of the status line of the desktop window that holds the component. */
