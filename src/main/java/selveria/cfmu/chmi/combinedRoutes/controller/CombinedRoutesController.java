@@ -447,7 +447,7 @@ public class CombinedRoutesController implements Releasable, ValidationResultsVi
      * results panel is still enabled and expanded.
      */
     private void updateErrors(final MessageError[] messageErrors) {
-        ValidationError[] validationErrors = new ValidationError[messageErrors.length];
+        ValidationError[] validationErrors = new ValidationError[messageErrors == null ? 0 : messageErrors.length];
         for (int i = 0; i< validationErrors.length; i++) {
             validationErrors[i] = new MessageErrorValidationErrorAdapter(messageErrors[i]);
         }
@@ -1064,7 +1064,7 @@ public class CombinedRoutesController implements Releasable, ValidationResultsVi
 
             // There is one measure per new regulation, in server order.
             final RegulationLocation[] regulationLocations = originalWp.getNewRegulations();
-            final MeasuresView.Measure[] measures = new MeasuresView.Measure[regulationLocations.length];
+            final MeasuresView.Measure[] measures = new MeasuresView.Measure[regulationLocations == null ? 0 : regulationLocations.length];
             for (int i=0; i<measures.length; i++) {
                 measures[i] = new RegulationLocationMeasureAdapter(regulationLocations[i]);
             }
@@ -1369,6 +1369,7 @@ public class CombinedRoutesController implements Releasable, ValidationResultsVi
     }
 
     private void removeAnsweredAircraftType() {
+        this.aircraftTypeAnswer = null;
         final Iterator<ProcessingAnswer> it = this.answers.iterator();
         while (it.hasNext()) {
             if (it.next() instanceof ProcessingAnswerAircraftType) {
