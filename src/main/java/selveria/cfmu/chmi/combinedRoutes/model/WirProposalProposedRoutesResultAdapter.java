@@ -213,7 +213,7 @@ public class WirProposalProposedRoutesResultAdapter implements ProposedRoutesRes
 
     @Override
     public String getField15() {
-        return wirProposal.getField15().getField15();
+        return wirProposal.getField15() != null ? wirProposal.getField15().getField15() : null;
     }
 
     @Override
