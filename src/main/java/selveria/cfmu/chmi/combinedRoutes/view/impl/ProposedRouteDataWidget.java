@@ -16,6 +16,10 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -201,9 +205,9 @@ public class ProposedRouteDataWidget extends AbstractCombinedRoutesView implemen
         // already present, and removing leaves the text untouched if it is absent.
         String s = txtAvoidMeasure.getText();
         if (avoid) {
-            // The check is a substring match, so a measure whose name sits inside one already
-            // listed counts as present and is not added.
-            if (!s.contains(measure)) {
+            // The check compares whole space-separated entries, so a measure is only skipped when
+            // exactly that name is already listed.
+            if (!Arrays.asList(StringUtils.split(s)).contains(measure)) {
                 // A separator is only added when the list already holds something, so an empty
                 // field becomes just the measure with no leading space.
                 if (!StringUtils.isEmpty(s)) {
@@ -214,16 +218,11 @@ public class ProposedRouteDataWidget extends AbstractCombinedRoutesView implemen
             }
         }
         else {
-            if (s.contains(measure)) {
-                // Removal tries "measure " first, then " measure", then the bare name, so the
-                // removed item takes one adjacent space with it whether it is first, middle, last
-                // or alone. For example "A B C" without B becomes "A C".
-                s = s.replace( measure + " ", "" );
-                s = s.replace( " " + measure, "" );
-                // The last replace catches the measure when it is the only entry. Like the other
-                // replaces it removes every occurrence, including ones inside longer names.
-                s = s.replace( measure, "" );
-                txtAvoidMeasure.setText( s );
+            // Removal drops every entry equal to the measure and joins the rest with single
+            // spaces, so other names are untouched. For example "A B C" without B becomes "A C".
+            final List<String> items = new ArrayList<String>(Arrays.asList(StringUtils.split(s)));
+            if (items.removeAll(Collections.singleton(measure))) {
+                txtAvoidMeasure.setText( StringUtils.join(items.toArray(), " ") );
             }
         }
     }
@@ -425,10 +424,11 @@ public class ProposedRouteDataWidget extends AbstractCombinedRoutesView implemen
 
     /**
      * Of the model events only validation errors matter here, since they change hasSyntaxErrors
-     * and so whether the action is enabled. The component states are not refreshed on this event.
+     * and so whether the action is enabled. The component states are refreshed on this event too.
      */
     @Override
     public void validationErrorsChanged() {
+        updateComponentState();
         updateActionState();
     }
 
