@@ -44,6 +44,7 @@ public abstract class AbstractController<STUB> implements Controller {
     private static final class Procedure {
         private final IProcedureStatusListener listener;
         private boolean completed;
+        private List<AbstractController<?>> prepared;
 
         Procedure(IProcedureStatusListener listener) {
             this.listener = listener;
@@ -278,6 +279,7 @@ public abstract class AbstractController<STUB> implements Controller {
             return;
         }
         if (!it.hasNext()) {
+            procedure.prepared = prepared;
             doPrepareSelfShutdown();
             return;
         }
@@ -318,6 +320,11 @@ public abstract class AbstractController<STUB> implements Controller {
             return;
         }
         procedure.completed = true;
+        if (status != ProcedureStatus.SUCCESS && procedure.prepared != null) {
+            for (AbstractController<?> done : procedure.prepared) {
+                done.resume();
+            }
+        }
         if (status != ProcedureStatus.SUCCESS && state == ControllerState.WAITING_FOR_DISPOSAL
                 && stateBeforePreparation != ControllerState.WAITING_FOR_DISPOSAL) {
             setState(stateBeforePreparation);

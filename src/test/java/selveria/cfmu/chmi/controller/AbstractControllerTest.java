@@ -83,7 +83,7 @@ class AbstractControllerTest {
     }
 
     @Test
-    void aRefusingChildKeepsItsParentAndResumesTheChildrenAlreadyPrepared() {
+    void aRefusingChildOrParentKeepsTheParentAndResumesTheChildrenAlreadyPrepared() {
         List<String> events = new ArrayList<String>();
         Recorder parent = new Recorder("parent", events);
         Recorder first = new Recorder("first", events);
@@ -97,6 +97,15 @@ class AbstractControllerTest {
         parent.prepareShutdown(outcomes::add);
 
         assertEquals(List.of(ProcedureStatus.FAILURE), outcomes);
+        assertEquals(ControllerState.RUNNING, parent.getState());
+        assertEquals(ControllerState.RUNNING, first.getState());
+        assertEquals(ControllerState.RUNNING, second.getState());
+
+        second.prepareStatuses = new ProcedureStatus[] {ProcedureStatus.SUCCESS};
+        parent.prepareStatuses = new ProcedureStatus[] {ProcedureStatus.CANCELLED};
+        parent.prepareShutdown(outcomes::add);
+
+        assertEquals(List.of(ProcedureStatus.FAILURE, ProcedureStatus.CANCELLED), outcomes);
         assertEquals(ControllerState.RUNNING, parent.getState());
         assertEquals(ControllerState.RUNNING, first.getState());
         assertEquals(ControllerState.RUNNING, second.getState());
