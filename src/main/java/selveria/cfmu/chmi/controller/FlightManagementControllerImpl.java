@@ -591,8 +591,9 @@ public class FlightManagementControllerImpl extends AbstractComposedUIController
      */
     public void combinedRoutesViewSelected(CombinedRoutesView combinedRoutesView) {
         List<Action> actions = new ArrayList<>();
-        // A view with no registered actions gives null here.
-        Map<String, List<Action>> viewActions = combinedRoutesViewActionsMap.get(combinedRoutesView);
+        // A view with no registered actions gives an empty map here.
+        Map<String, List<Action>> viewActions = combinedRoutesViewActionsMap.getOrDefault(combinedRoutesView,
+                new HashMap<>());
         for (String category : viewActions.keySet()) {
 
             if (category == null) {
@@ -1528,7 +1529,8 @@ public class FlightManagementControllerImpl extends AbstractComposedUIController
     }
 
     /**
-     * The ANU lookup time is parsed as yyMMddHHmm from EOBD plus EOBT. If parsing fails, it is
+     * The ANU lookup time is parsed from EOBD plus EOBT, as yyyyMMddHHmm for an eight-digit EOBD
+     * and as yyMMddHHmm otherwise. If parsing fails, it is
      * left at the creation time.
      */
     public List<String> selectManualAddresses(MessageSummary messageSummary, List<String> aftnAddress) {
@@ -1536,7 +1538,8 @@ public class FlightManagementControllerImpl extends AbstractComposedUIController
         if (messageSummary.getKeys() != null && messageSummary.getKeys().getEobd() != null) {
             try {
                 anuLookupTime = DateHelper.createDateTime();
-                anuLookupTime.setTime(new SimpleDateFormat("yyMMddHHmm").parse(
+                anuLookupTime.setTime(new SimpleDateFormat(messageSummary.getKeys().getEobd().length() == 8
+                        ? "yyyyMMddHHmm" : "yyMMddHHmm").parse(
                         messageSummary.getKeys().getEobd() + messageSummary.getKeys().getEobt()).getTime());
             } catch (ParseException e) {
             }
