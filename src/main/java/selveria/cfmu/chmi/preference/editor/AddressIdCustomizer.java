@@ -15,6 +15,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -282,6 +284,12 @@ public class AddressIdCustomizer implements IPreferenceCustomiser<AddressId> {
       : new ArrayList<String>();
     JPanel panel = buildUI();
     dlg = new JDialog(preferenceDialog);
+    dlg.addWindowListener(new WindowAdapter() {
+      public void windowClosing(WindowEvent e) {
+        // Closing the window acts like Cancel and restores the value passed in.
+        currentAddress = defaultAddress;
+      }
+    });
     dlg.getContentPane().add(panel);
     dlg.setModal(true);
     dlg.setTitle("Default Message Originator");
