@@ -122,7 +122,7 @@ public class RectangleCustomiser extends JPanel implements IPreferenceCustomiser
       dlg.getContentPane().add(pnlMain, java.awt.BorderLayout.CENTER);
       dlg.getContentPane().add(jPanel1, java.awt.BorderLayout.SOUTH);
       dlg.pack();
-      dlg.setSize(250, (int) getSize().getHeight());
+      dlg.setSize(250, (int) dlg.getSize().getHeight());
       dlg.setLocationRelativeTo(DesktopManager.getInstance().getDesktopFrame());
       dlg.setVisible(true);
       // The reused buttons would otherwise collect one more pair of listeners on each call. Those
