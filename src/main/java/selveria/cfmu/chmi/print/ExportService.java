@@ -114,7 +114,7 @@ public class ExportService
 
         if (pathName == null) {
             pathName =
-                    System.getProperty("user.home");
+                    System.getProperty("user.home") + File.separator;
         }
 
         StringBuffer sb = new StringBuffer();

@@ -9,6 +9,7 @@ import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForFileDialog;
 import selveria.cfmu.chmi.standin.StandInClient;
 
 import java.awt.FileDialog;
+import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -73,7 +74,7 @@ class ExportServiceTest {
             // The platform's file dialog shows no Swing components to press, so it is closed
             // without a choice, as the window's close button does.
             FileDialog dialog = waitForFileDialog();
-            assertEquals(empty.toString(), onEdt(dialog::getDirectory));
+            assertEquals(empty.toString() + File.separator, onEdt(dialog::getDirectory));
             onEdt(() -> dialog.setVisible(false));
 
             assertFalse(export.get(5, TimeUnit.SECONDS).canPrint());
