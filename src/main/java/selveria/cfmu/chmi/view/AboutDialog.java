@@ -138,9 +138,12 @@ public class AboutDialog extends JDialog
         aboutTextArea.setFont(new JTextField().getFont());
         aboutTextArea.setLineWrap(true);
         aboutTextArea.setBorder(null);
-        // Not opaque, so the white main panel shows through behind the text.
+        // Not opaque, like the scroll pane around it, so the white main panel shows through
+        // behind the text.
         aboutTextArea.setOpaque(false);
         aboutTextAreaScrollPane.setViewportView(aboutTextArea);
+        aboutTextAreaScrollPane.setOpaque(false);
+        aboutTextAreaScrollPane.getViewport().setOpaque(false);
         // The preferred size is taken while the area is still empty; the real text arrives later
         // in initContent.
         aboutTextAreaScrollPane.setPreferredSize(aboutTextArea.getPreferredSize());
@@ -228,7 +231,7 @@ public class AboutDialog extends JDialog
                             .add(buildNumberLabel, GroupLayout.DEFAULT_SIZE, 281, Short.MAX_VALUE)))
                     .add(layout.createSequentialGroup()
                         .add(6, 6, 6)
-                        .add(aboutTextArea, GroupLayout.DEFAULT_SIZE, 322, Short.MAX_VALUE)))
+                        .add(aboutTextAreaScrollPane, GroupLayout.DEFAULT_SIZE, 322, Short.MAX_VALUE)))
                 .addContainerGap())
             .add(GroupLayout.TRAILING, buttonPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         );
@@ -246,7 +249,7 @@ public class AboutDialog extends JDialog
                             .add(buildLabel)
                             .add(buildNumberLabel))
                         .add(12, 12, 12)
-                        .add(aboutTextArea, GroupLayout.DEFAULT_SIZE, 170, Short.MAX_VALUE)
+                        .add(aboutTextAreaScrollPane, GroupLayout.DEFAULT_SIZE, 170, Short.MAX_VALUE)
                         .addPreferredGap(LayoutStyle.RELATED))
                     .add(iconLabel, GroupLayout.DEFAULT_SIZE, 189, Short.MAX_VALUE))
                 .addPreferredGap(LayoutStyle.RELATED)
