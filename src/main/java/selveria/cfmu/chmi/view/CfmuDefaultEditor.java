@@ -76,11 +76,14 @@ public class CfmuDefaultEditor extends DefaultCellEditor
                     // delegate while it is working.
                     aFormattedTextField.removeActionListener(delegate);
                     aFormattedTextField.commitEdit();
-                    aFormattedTextField.addActionListener(delegate);
                 }
                 catch (ParseException e)
                 {
                     // Ignore
+                }
+                finally
+                {
+                    aFormattedTextField.addActionListener(delegate);
                 }
                 return aFormattedTextField.getValue();
             }
