@@ -662,8 +662,8 @@ public final static Color NDBColor = new Color(230,230,230,100);
   }
 
   /**
-   * The grey ring is built the same way as in the other NDB symbols, but only the three-armed
-   * shape is drawn. It is drawn in the caller's color through drawFilled.
+   * The grey ring is built and filled the same way as in the other NDB symbols, around the
+   * three-armed shape. That shape is drawn in the caller's color through drawFilled.
    */
   private static void paintNVANDBTACAN(Graphics2D g,Paint paint){
   
@@ -681,6 +681,7 @@ public final static Color NDBColor = new Color(230,230,230,100);
  	 genP.closePath();
  	 Area s = new Area(ellipse);
  	 s.subtract(new Area(genP));
+ 	 g.fill(s);
  	 
  	 g.setColor(c);
  	 
