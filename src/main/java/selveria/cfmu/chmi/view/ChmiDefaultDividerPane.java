@@ -88,8 +88,7 @@ public class ChmiDefaultDividerPane extends JPanel implements ChmiDividerPane {
         // through the getter.
         firePropertyChange("query.component", this.queryComponent, queryComponent);
         this.queryComponent = queryComponent;
-        // Once both components are null, handleLayout() does nothing, so a component that was just
-        // removed stays on screen.
+        // Once both components are null, handleLayout() only clears the pane.
         handleLayout();
     }
 
@@ -144,7 +143,8 @@ public class ChmiDefaultDividerPane extends JPanel implements ChmiDividerPane {
     public void setDivider(Component divider) {
     	// The listener is moved from the old divider to the new one, so button clicks reach this
     	// pane only from the divider that is installed.
-    	this.divider.removeActionListener(this.actionListener);
+    	if (this.divider != null)
+    		this.divider.removeActionListener(this.actionListener);
     	// Any Component may be passed here, but it must be a ChmiDivider or this cast throws
     	// ClassCastException.
     	this.divider = (ChmiDivider) divider;
@@ -189,7 +189,8 @@ public class ChmiDefaultDividerPane extends JPanel implements ChmiDividerPane {
     public void hideQueryComponent() {
     	// The divider is updated first so its icon and command match the new state; it is not told
     	// to notify, so this does not call back into the pane.
-    	divider.setDividerState(State.COLLAPSED);
+    	if (divider != null)
+    		divider.setDividerState(State.COLLAPSED);
     	this.state = State.COLLAPSED;
         handleLayout();
         firePropertyChange(QUERY_SHOW_PROPERTY, true, false);
@@ -199,7 +200,8 @@ public class ChmiDefaultDividerPane extends JPanel implements ChmiDividerPane {
      * @see ChmiDividerPane#showQueryComponent()
      */
     public void showQueryComponent() {
-    	divider.setDividerState(State.EXPANDED);
+    	if (divider != null)
+    		divider.setDividerState(State.EXPANDED);
     	this.state = State.EXPANDED;
         handleLayout();
         firePropertyChange(QUERY_SHOW_PROPERTY, false, true);
@@ -209,7 +211,8 @@ public class ChmiDefaultDividerPane extends JPanel implements ChmiDividerPane {
      * @see ChmiDividerPane#hideReplyComponent()
      */
     public void hideReplyComponent() {
-    	divider.setDividerState(State.COLLAPSED);
+    	if (divider != null)
+    		divider.setDividerState(State.COLLAPSED);
     	this.state = State.COLLAPSED;
         handleLayout();
         firePropertyChange(REPLY_SHOW_PROPERTY, true, false);
@@ -219,7 +222,8 @@ public class ChmiDefaultDividerPane extends JPanel implements ChmiDividerPane {
      * @see ChmiDividerPane#showReplyComponent()
      */
     public void showReplyComponent() {
-    	divider.setDividerState(State.EXPANDED);
+    	if (divider != null)
+    		divider.setDividerState(State.EXPANDED);
     	this.state = State.EXPANDED;
         handleLayout();
         firePropertyChange(REPLY_SHOW_PROPERTY, false, true);
@@ -314,14 +318,13 @@ public class ChmiDefaultDividerPane extends JPanel implements ChmiDividerPane {
     private void handleLayout() {
         // With neither component present, nothing is rebuilt, so the divider alone is never laid
         // out.
-        if (this.queryComponent != null || this.replyComponent != null) {
-            // Every relayout clears the pane and adds the children again from the current fields,
-            // so arrangeComponents() alone decides what is shown.
-            removeAll();
+        // Every relayout clears the pane and adds the children again from the current fields,
+        // so arrangeComponents() alone decides what is shown.
+        removeAll();
+        if (this.queryComponent != null || this.replyComponent != null)
             arrangeComponents();
-            validate();
-            repaint();
-        }            
+        validate();
+        repaint();
     }
     
     /**
@@ -370,7 +373,7 @@ public class ChmiDefaultDividerPane extends JPanel implements ChmiDividerPane {
                     dummyPanel.add(queryComponent, weight);
             // The divider is added even when the query is hidden, so it stays available to expand
             // the pane again.
-            if (this.showDivider)
+            if (this.showDivider && this.divider != null)
             	dummyPanel.add(this.divider, divider);
             if (weightSide.equals(Side.TOP))
                 add(dummyPanel, weight);
@@ -387,6 +390,8 @@ public class ChmiDefaultDividerPane extends JPanel implements ChmiDividerPane {
                     add(replyComponent, close);
                 }                
             }        
+            else if (weightSide.equals(Side.BOTTOM))
+                add(dummyPanel, close);
     }
 
     /**
