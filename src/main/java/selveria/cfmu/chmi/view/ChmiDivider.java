@@ -142,8 +142,8 @@ public class ChmiDivider extends JPanel implements PropertyChangeListener {
 	}
 	
     /**
-     * Each rebuild creates a new button in the expanded look with the collapse command, and it
-     * does not reapply the current state.
+     * Each rebuild creates a new button in the expanded look with the collapse command, and then
+     * reapplies a collapsed state.
      */
     private void installButtonsAndLayout()  {
         if (orientation != null){
@@ -179,6 +179,8 @@ public class ChmiDivider extends JPanel implements PropertyChangeListener {
             btnDivider.setName("DividerPaneButton");
             btnDivider.addActionListener(dividerAction);
             btnDivider.setActionCommand(ChmiDivider.COLLAPSE_COMMAND);
+            if (ChmiDividerPane.State.COLLAPSED.equals(state))
+                collapse(false);
             // Focus listeners of type WindowsButtonListener are removed from the button. The class
             // comes from a JDK-internal package, so this compiles only where that class is
             // present.
