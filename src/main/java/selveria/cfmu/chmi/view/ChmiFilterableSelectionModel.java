@@ -63,8 +63,8 @@ public class ChmiFilterableSelectionModel<O> extends DefaultListSelectionModel {
 	            fillWithSelectedItems();
 	            // This checks the rows that will sit next to the index. For example, index 5,
 	            // length 2 and before=true check rows 3 to 4; before=false checks rows 6 to 7.
-	            // With before=true and index less than length, the range starts below zero.
-	            if (allItemsSelectable(((before)? index - length : index + 1), ((before)? index - 1 : index + length)))
+	            // With before=true the range is cut off at row zero.
+	            if ((before && index == 0) || allItemsSelectable(((before)? Math.max(0, index - length) : index + 1), ((before)? index - 1 : index + length)))
 	                super.insertIndexInterval(index, length, before);
 	        } else
 	            super.insertIndexInterval(index, length, before);
