@@ -63,9 +63,9 @@ public class ChmiSortableTableHeaderRenderer extends JLabel implements
 				break;
 			}
 
-			// The tooltip is looked up with the view index pColumn, unlike the sorting and filter
-			// lookups, which use the model index.
-			String tooltipText = sortedModel.getHeaderTooltip(pColumn);
+			// The tooltip is looked up with the model index, like the sorting and filter
+			// lookups.
+			String tooltipText = sortedModel.getHeaderTooltip(column);
 			setToolTipText(tooltipText);
 
 			if (sortedModel.isColumnFiltered(column)) {
