@@ -66,9 +66,10 @@ public final class ComboBoxDateChooser extends JXDatePicker {
             super.focusLost(e);
             final Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             cal.setTime(getDate());
-            // Only the UTC day of the year is compared, so a change of year to the same day fires
-            // no action event.
+            // The UTC year and day of the year are compared, so any change of day fires an action
+            // event.
             int oldDay = cal.get(Calendar.DAY_OF_YEAR);
+            int oldYear = cal.get(Calendar.YEAR);
             try {
                 getEditor().commitEdit();
             } catch (final ParseException ex) {
@@ -78,7 +79,7 @@ public final class ComboBoxDateChooser extends JXDatePicker {
             }
             cal.setTime(getDate());
             int newDay = cal.get(Calendar.DAY_OF_YEAR);
-            if (oldDay != newDay) {
+            if (oldDay != newDay || oldYear != cal.get(Calendar.YEAR)) {
                 fireActionPerformed();
             }
         }
