@@ -29,8 +29,8 @@ public class ErrorFlagConfigurationDialogue extends JDialog
 {
 	private static final long serialVersionUID = -1106995355695856944L;
 	/**
-	 * Starts empty, not as a copy of currentFlags: only boxes the user toggles get added, so a
-	 * flag that was preselected and left untouched is not in the returned list.
+	 * Starts empty and receives each preselected flag as its box is built, then follows the
+	 * boxes the user toggles, so untouched preselected flags stay in the returned list.
 	 */
 	private final List<MessageErrorFlag> flags = new ArrayList<MessageErrorFlag>();
 	private boolean apply = false;
@@ -126,6 +126,8 @@ public class ErrorFlagConfigurationDialogue extends JDialog
 	{
 		final JCheckBox cb = new JCheckBox(FlightConstants.FlightPlanErrorFlagTitleFormat.format(flag),isSelected);
 		cb.setName(FlightConstants.FlightPlanErrorFlagTitleFormat.format(flag));
+		if(isSelected && !flags.contains(flag))
+			flags.add(flag);
 		cb.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e) 

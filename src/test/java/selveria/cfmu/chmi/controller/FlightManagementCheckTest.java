@@ -115,19 +115,24 @@ class FlightManagementCheckTest implements IfpsClient.Lifecycle {
     }
 
     @Test
-    void anErrorFlagSetInTheIfpDialogueIsFiledInField18() {
+    void errorFlagsSetInTheIfpDialogueAreFiledInField18AndKeptWhenAnotherIsAdded() {
         FlightManagementControllerImpl fm = newFlightPlan();
         setText(fm, VALID_FPL);
         runLater(fm, "IFP");
         Dialog dialog = waitForDialog("Message Error Flags");
         onEdt(() -> find(dialog, JCheckBox.class, c -> "IFP/ERRLEVEL".equals(c.getName())).doClick());
         click(dialog, "Apply");
+        // A flag already set and left as it is stays set when another one is added.
+        runLater(fm, "IFP");
+        Dialog again = waitForDialog("Message Error Flags");
+        onEdt(() -> find(again, JCheckBox.class, c -> "IFP/ERRTYPE".equals(c.getName())).doClick());
+        click(again, "Apply");
         runLater(fm, "Submit");
         answer("Create FPL Message", "No");
         waitUntil(() -> fm.getState() == ControllerState.DISPOSED);
 
         String filed = IfpsServer.getInstance().getFlightData(flightPlan("TST001"), FlightPlanFormat.ICAOMESSAGE);
-        assertTrue(filed.endsWith("-IFP/ERRLEVEL)"), filed);
+        assertTrue(filed.endsWith("-IFP/ERRLEVEL ERRTYPE)"), filed);
     }
 
     @Test
