@@ -327,9 +327,9 @@ public class FlightPlanEditorTextArea extends JTextArea
 				fit = false;
 			else if (TextTypes.isNumeric(type))
 			{
-				// matches needs the whole string to be a single digit, so a numeric type rejects
-				// pasted multi-digit text.
-				if (! aString.matches("[0-9]"))
+				// matches needs the whole string to be one or more digits, optionally followed by
+				// the newline that setText appends.
+				if (! aString.matches("[0-9]+\n?"))
 				{
 					valid = false;
 				}
