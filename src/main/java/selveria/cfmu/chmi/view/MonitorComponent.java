@@ -537,6 +537,7 @@ public class MonitorComponent<M> extends JPanel {
      */
     public void setRowHeight(final int rowHeight) {
         this.rowHeight = rowHeight;
+        monitorList.setFixedCellHeight(rowHeight);
         timeLabel.setPreferredSize(new Dimension(labelWidth, rowHeight));
     }
 
