@@ -113,7 +113,7 @@ public abstract class MonitorRendererComponent<M> extends JLabel {
         area.width = originalWidth - labelLength;
 
         // Convert dimensions for the window
-        double millisecPerPixel = (endTime - startTime) / area.width;
+        double millisecPerPixel = (double) (endTime - startTime) / area.width;
         paintBar(g, millisecPerPixel, area, monitor, startTime, endTime, isSelected);
 
     }
