@@ -1,6 +1,8 @@
 package selveria.cfmu.chmi.view;
 
 import java.awt.Component;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -18,6 +20,8 @@ public class MultilineTableCellRenderer extends JTextArea implements TableCellRe
     private static final long serialVersionUID = 2046286613592183437L;
 
     private static final Border NO_FOCUS_BORDER = new EmptyBorder(1, 1, 1, 1);
+
+    private final Map<Integer, Map<Integer, Integer>> cellHeights = new HashMap<Integer, Map<Integer, Integer>>();
 
     public MultilineTableCellRenderer() {
         setLineWrap(false);
@@ -37,11 +41,20 @@ public class MultilineTableCellRenderer extends JTextArea implements TableCellRe
         setBorder(hasFocus ? UIManager.getBorder("Table.focusCellHighlightBorder") : NO_FOCUS_BORDER);
         setText(value == null ? "" : value.toString());
 
-        // The row follows the number of lines of this cell: a cell of three lines makes its row
-        // three lines high, and a row whose value shrinks back to one line returns to the table's
+        // The row follows the number of lines of its tallest cell: a cell of three lines makes its row
+        // three lines high, and a row whose values shrink back to one line returns to the table's
         // row height.
         setSize(table.getColumnModel().getColumn(column).getWidth(), Short.MAX_VALUE);
-        final int height = Math.max(getPreferredSize().height, table.getRowHeight());
+        Map<Integer, Integer> rowCells = cellHeights.get(row);
+        if (rowCells == null) {
+            rowCells = new HashMap<Integer, Integer>();
+            cellHeights.put(row, rowCells);
+        }
+        rowCells.put(column, getPreferredSize().height);
+        int height = table.getRowHeight();
+        for (final int cellHeight : rowCells.values()) {
+            height = Math.max(height, cellHeight);
+        }
         if (table.getRowHeight(row) != height) {
             table.setRowHeight(row, height);
         }
