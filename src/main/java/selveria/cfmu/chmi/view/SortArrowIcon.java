@@ -20,7 +20,7 @@ public class SortArrowIcon implements Icon {
   public static final int ASCENDING = 2;
 
   /**
-   * Both arrows span x to x + arrowWidth horizontally and iconHeight / 2 to iconHeight / 2 +
+   * Both arrows span x to x + arrowWidth horizontally and y + iconHeight / 2 to y + iconHeight / 2 +
    * arrowHeight vertically.
    */
   protected int arrowHeight = 8;
@@ -77,21 +77,20 @@ public class SortArrowIcon implements Icon {
     // decending arrows with shading
     if (this.direction == DECENDING) {
       g.setColor(shade);
-      // The arrow's vertical position comes from iconHeight alone and ignores y, so it is drawn
-      // relative to the graphics origin.
-      g.drawLine(x, this.iconHeight / 2, x + w, this.iconHeight / 2);
-      g.drawLine(x, this.iconHeight / 2, x + m, this.iconHeight / 2 + h);
+      // The arrow's vertical position is offset by y, so it is drawn where the icon was laid out.
+      g.drawLine(x, y + this.iconHeight / 2, x + w, y + this.iconHeight / 2);
+      g.drawLine(x, y + this.iconHeight / 2, x + m, y + this.iconHeight / 2 + h);
       g.setColor(light);
-      g.drawLine(x + w, this.iconHeight / 2, x + m, this.iconHeight / 2 + h);
+      g.drawLine(x + w, y + this.iconHeight / 2, x + m, y + this.iconHeight / 2 + h);
     }
 
     // ascending arrows with shading
     if (this.direction == ASCENDING) {
       g.setColor(shade);
-      g.drawLine(x + m, this.iconHeight / 2, x, this.iconHeight / 2 + h);
+      g.drawLine(x + m, y + this.iconHeight / 2, x, y + this.iconHeight / 2 + h);
       g.setColor(light);
-      g.drawLine(x, this.iconHeight / 2 + h, x + w, this.iconHeight / 2 + h);
-      g.drawLine(x + m, this.iconHeight / 2, x + w, this.iconHeight / 2 + h);
+      g.drawLine(x, y + this.iconHeight / 2 + h, x + w, y + this.iconHeight / 2 + h);
+      g.drawLine(x + m, y + this.iconHeight / 2, x + w, y + this.iconHeight / 2 + h);
     }
 
     // paint the sort column index in small plain font next to the sort icon
@@ -99,12 +98,11 @@ public class SortArrowIcon implements Icon {
 	      g.setFont(this.columnOrderingNumberFont);
 	      g.setColor(c.getForeground());
       if (this.direction == DECENDING) {
-		      // The displayed number is one-based: order 0 shows "1". The x position comes from
-		      // iconWidth and ignores x.
-		      g.drawString(String.valueOf(this.columnSortOrder+1), this.iconWidth - 2, y + this.iconHeight);
+		      // The displayed number is one-based: order 0 shows "1". The x position is offset by x.
+		      g.drawString(String.valueOf(this.columnSortOrder+1), x + this.iconWidth - 2, y + this.iconHeight);
       }
       else {
-		      g.drawString(String.valueOf(this.columnSortOrder+1), this.iconWidth - 2, this.derivedFontSize + 2);
+		      g.drawString(String.valueOf(this.columnSortOrder+1), x + this.iconWidth - 2, y + this.derivedFontSize + 2);
       }
 	 }
 
