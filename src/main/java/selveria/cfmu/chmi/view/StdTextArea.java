@@ -516,17 +516,17 @@ public class StdTextArea extends JTextArea
 			}
 			else if (TextTypes.isNumeric(type)) //considere trim if needed
 			{
-				// This pattern matches exactly one digit, so a pasted or multi-character string is
-				// rejected even if it is all digits.
-				if (!aString.matches("[0-9]"))
+				// This pattern matches one or more digits, so a pasted or multi-character string is
+				// accepted when it is all digits.
+				if (!aString.matches("[0-9]+"))
 				{
 					valid = false;
 				}
 			}
 			else if (TextTypes.isNumericWithMinus(type)) // considere trim if needed
 			{
-				// Again only a single digit or a single minus sign is accepted per insert.
-				if (!aString.matches("[0-9]|-"))
+				// Any run of digits and minus signs is accepted per insert, as when typed one by one.
+				if (!aString.matches("[0-9-]+"))
 				{
 					valid = false;
 				}
