@@ -24,10 +24,23 @@ public class UndoManagerExt extends UndoManager {
 	public void addEdit(final UndoableEdit edit, final boolean refreshing) {
 		super.addEdit(edit);
 		final int lastEditIndex = edits.indexOf(edit);
+		if (lastEditIndex < 0) {
+			return;
+		}
 		if (lastEditIndex < refreshingList.size()) {
 			refreshingList.set(lastEditIndex, refreshing);
 		} else {
 			refreshingList.add(Boolean.valueOf(refreshing));
+		}
+	}
+
+	@Override
+	protected void trimEdits(final int from, final int to) {
+		super.trimEdits(from, to);
+		for (int i = to; i >= from; i--) {
+			if (i < refreshingList.size()) {
+				refreshingList.remove(i);
+			}
 		}
 	}
 
