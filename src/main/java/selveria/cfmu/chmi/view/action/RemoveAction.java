@@ -62,10 +62,11 @@ public class RemoveAction<T extends ComplexModelObject> extends TableEditionActi
             indicesToBeRemovedFromTheOriginalContent[i] = getTableModel().getOriginalIndexOf(getTableModel().getObjectAtVisibleRow(selectedVisibleIndices[i]));
         }
 
-        // Sorting is needed for the high-to-low removal and gives the lowest removed index.
-        // Example: visible rows map to 5, 2 and 9, giving 2, 5, 9 and a minimum of 2.
+        // Sorting is needed for the high-to-low removal.
+        // Example: visible rows map to 5, 2 and 9, giving 2, 5, 9.
         Arrays.sort(indicesToBeRemovedFromTheOriginalContent);
-        int minDeletedIndex=indicesToBeRemovedFromTheOriginalContent.length>0? indicesToBeRemovedFromTheOriginalContent[0]:-1;
+        // The selected rows come in ascending visible order, so the first is the lowest removed one.
+        int minDeletedVisibleRow=selectedVisibleIndices.length>0? selectedVisibleIndices[0]:-1;
 
         List<T> original = getTableModel().getOriginalContent();
 
@@ -78,11 +79,11 @@ public class RemoveAction<T extends ComplexModelObject> extends TableEditionActi
 
         fireModelEdited();
 
-        // After removal the row above the lowest removed index gets selected, or row 0 when that
-        // index was 0. This index comes from the original order but is used as a visible row.
-        if(selectPreviousVisibleRow && minDeletedIndex!=-1 && original.size()>0){
-            if(minDeletedIndex>0) {
-                getTableModel().getTable().setRowSelectionInterval(minDeletedIndex -1, minDeletedIndex-1);
+        // After removal the row above the lowest removed visible row gets selected, or row 0 when that
+        // row was 0. This index comes from the visible order.
+        if(selectPreviousVisibleRow && minDeletedVisibleRow!=-1 && getTableModel().getTable().getRowCount()>0){
+            if(minDeletedVisibleRow>0) {
+                getTableModel().getTable().setRowSelectionInterval(minDeletedVisibleRow -1, minDeletedVisibleRow-1);
             } else {
                 getTableModel().getTable().setRowSelectionInterval(0, 0);
             }
