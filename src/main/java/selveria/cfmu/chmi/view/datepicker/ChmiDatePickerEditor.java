@@ -55,9 +55,8 @@ public class ChmiDatePickerEditor extends AbstractCellEditor implements TableCel
     } 
     catch (ParseException e) 
     { 
-      // A text that cannot be parsed aborts editing with an unchecked exception rather than
-      // returning false.
-      throw new RuntimeException();
+      // A text that cannot be parsed keeps the editor open by returning false.
+      return false;
     }
     return super.stopCellEditing();
   }
