@@ -115,8 +115,12 @@ public class ExpanderContainer
     // new state.
     expanded = !expanded;
     expanderHeader.setExpanded(expanded);
-    // A new timer is made on every toggle. Each tick moves cycle one step toward zero and
-    // revalidates; the tick that finds cycle at zero stops the timer.
+    // A new timer is made on every toggle, after the previous one is stopped. Each tick moves
+    // cycle one step toward zero and revalidates; the tick that finds cycle at zero stops the timer.
+    if (timer != null)
+    {
+      timer.stop();
+    }
     timer = new Timer(CYCLE_TIME, new ActionListener()
     {
       public void actionPerformed(ActionEvent e)
@@ -131,7 +135,7 @@ public class ExpanderContainer
         }
         else
         {
-          timer.stop();
+          ((Timer) e.getSource()).stop();
         }
         revalidate();
       }
