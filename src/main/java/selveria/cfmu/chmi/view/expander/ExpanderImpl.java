@@ -299,9 +299,9 @@ public class ExpanderImpl extends AbstractWidget implements Expander {
 				boolean resizeable = false;
 				for (int j=0;j<expanderContainers.length;j++) {
 					// A container is resizeable when the container directly above it in view order
-					// can resize. The index j is treated here as both model and view index.
+					// can resize. The index j is a model index.
 					if ( (modelIndex != j) && (components[j] != null) && components[j].canResize())
-						if (viewToModelIndexes[j] == viewIndex - 1)
+						if (modelToViewIndex(j) == viewIndex - 1)
 							resizeable = true;
 				}
 				// Flags, in order: resizeable, first in view, last in view. The last position is
