@@ -28,6 +28,9 @@ public abstract class AbstractChmiTreeModel<C, G extends C> implements ChmiTreeM
   private static final Map<String,String[]> EMPTY = new HashMap<>();
   protected static final int TAB_SIZE = 4;
 
+  /** Nesting depth of groups currently being appended as text. */
+  private int textDepth;
+
   /**
    * Create the {@link TreePanel} based on the condition
    */
@@ -192,31 +195,36 @@ public abstract class AbstractChmiTreeModel<C, G extends C> implements ChmiTreeM
   
 
   /**
-   * Empty groups add nothing. Parentheses are added only when text is already present, so the
-   * outermost group prints bare, e.g. "A AND (B OR C)".
+   * Empty groups add nothing. Parentheses are added to nested groups and when text is already
+   * present, so the outermost group prints bare, e.g. "A AND (B OR C)".
    */
   protected void appendConditionGroup(G group, StringBuilder sb) {
     List<C> conditions = getChildren(group);
     if (conditions.isEmpty()) {
       return;
     }
-    boolean empty = sb.length() == 0;
+    boolean empty = textDepth == 0 && sb.length() == 0;
     if (!empty) {
       sb.append("(");
     }
-    if (getOperator(group) == Operator.NOT) {
-      // All ok, this is validated before.
-      sb.append("NOT ");
-      // Only the first child is printed for NOT, relying on validation having enforced one child.
-      appendText(conditions.get(0), sb);
-    } else {
-      final int LAST_INDEX = conditions.size() - 1;
-      for (int i = 0; i < conditions.size(); i++) {
-        appendText(conditions.get(i), sb);
-        if (i != LAST_INDEX) {
-          sb.append(" ").append(getOperator(group)).append(" ");
+    textDepth++;
+    try {
+      if (getOperator(group) == Operator.NOT) {
+        // All ok, this is validated before.
+        sb.append("NOT ");
+        // Only the first child is printed for NOT, relying on validation having enforced one child.
+        appendText(conditions.get(0), sb);
+      } else {
+        final int LAST_INDEX = conditions.size() - 1;
+        for (int i = 0; i < conditions.size(); i++) {
+          appendText(conditions.get(i), sb);
+          if (i != LAST_INDEX) {
+            sb.append(" ").append(getOperator(group)).append(" ");
+          }
         }
       }
+    } finally {
+      textDepth--;
     }
     if (!empty) {
       sb.append(")");
@@ -265,12 +273,11 @@ public abstract class AbstractChmiTreeModel<C, G extends C> implements ChmiTreeM
 
   /**
    * Right-aligns text in a field of text length plus indent, which left-pads by indent spaces;
-   * e.g. indent 4 and "[" give "    [". An indent of 0 with empty text makes the format "%0s",
-   * which String.format rejects.
+   * e.g. indent 4 and "[" give "    [".
    */
   protected static String padText(int indent, String text) {
     final int totalWidth = text.length() + indent;
-    String s = String.format("%" + totalWidth + "s", text);
+    String s = StringUtils.leftPad(text, totalWidth);
     return s;
   }
   protected static void openGroup(IPrintService printService, int indent) {
