@@ -1099,9 +1099,9 @@ public class FlightManagementControllerImpl extends AbstractComposedUIController
 
         // One converted error per message error, in the same order.
         dbqAoReroute.getForFlight().setReferenceFlightPlanIFPSErrors(
-                new IFPSError[messageDetail.getErrors().length]);
+                new IFPSError[messageDetail.getErrors() == null ? 0 : messageDetail.getErrors().length]);
 
-        for (int i = 0; i < messageDetail.getErrors().length; i++) {
+        for (int i = 0; i < dbqAoReroute.getForFlight().getReferenceFlightPlanIFPSErrors().length; i++) {
             dbqAoReroute.getForFlight().getReferenceFlightPlanIFPSErrors()[i] =
                     getIFPSError(messageDetail.getErrors()[i]);
         }
