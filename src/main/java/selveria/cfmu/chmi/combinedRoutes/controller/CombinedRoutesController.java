@@ -447,7 +447,7 @@ public class CombinedRoutesController implements Releasable, ValidationResultsVi
      * results panel is still enabled and expanded.
      */
     private void updateErrors(final MessageError[] messageErrors) {
-        ValidationError[] validationErrors = new ValidationError[messageErrors.length];
+        ValidationError[] validationErrors = new ValidationError[messageErrors == null ? 0 : messageErrors.length];
         for (int i = 0; i< validationErrors.length; i++) {
             validationErrors[i] = new MessageErrorValidationErrorAdapter(messageErrors[i]);
         }
@@ -1060,11 +1060,11 @@ public class CombinedRoutesController implements Releasable, ValidationResultsVi
                     dbrAoReroute.getReferenceFlightData().getInitialRequestSpeed(),
                     originalWp.isRouteLengthNull() ? null : originalWp.getRouteLength(),
                     originalWp.getIfpsErrors().length,
-                    originalWp.getField15().getField15());
+                    originalWp.getField15() != null ? originalWp.getField15().getField15() : null);
 
             // There is one measure per new regulation, in server order.
             final RegulationLocation[] regulationLocations = originalWp.getNewRegulations();
-            final MeasuresView.Measure[] measures = new MeasuresView.Measure[regulationLocations.length];
+            final MeasuresView.Measure[] measures = new MeasuresView.Measure[regulationLocations == null ? 0 : regulationLocations.length];
             for (int i=0; i<measures.length; i++) {
                 measures[i] = new RegulationLocationMeasureAdapter(regulationLocations[i]);
             }
@@ -1106,7 +1106,7 @@ public class CombinedRoutesController implements Releasable, ValidationResultsVi
 
         final ProposedRouteDataEditor e = this.combinedRoutesView.getProposedRouteDataEditor();
         this.editedMessageDetail.setText(this.combinedRoutesDataModel.getFlightPlan());
-        final String f15 = this.combinedRoutesDataModel.getSelectedProposedRoute() == null ? originalWp.getField15().getField15() : this.combinedRoutesDataModel.getSelectedProposedRoute().getField15();
+        final String f15 = this.combinedRoutesDataModel.getSelectedProposedRoute() == null ? (originalWp.getField15() != null ? originalWp.getField15().getField15() : null) : this.combinedRoutesDataModel.getSelectedProposedRoute().getField15();
         final StdRouteId routeId = this.combinedRoutesDataModel.getSelectedProposedRoute() == null ? originalWp.getStdRouteId() : this.combinedRoutesDataModel.getSelectedProposedRoute().getRouteId();
         this.externalCombinedRoutesController.apply(
                 this.editedMessageDetail,
@@ -1369,6 +1369,7 @@ public class CombinedRoutesController implements Releasable, ValidationResultsVi
     }
 
     private void removeAnsweredAircraftType() {
+        this.aircraftTypeAnswer = null;
         final Iterator<ProcessingAnswer> it = this.answers.iterator();
         while (it.hasNext()) {
             if (it.next() instanceof ProcessingAnswerAircraftType) {
