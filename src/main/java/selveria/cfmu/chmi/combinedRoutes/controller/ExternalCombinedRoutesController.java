@@ -31,84 +31,84 @@ public interface ExternalCombinedRoutesController {
 	/**
 	 * Returns the user's yes or no answer to the message.
 	 */
-	boolean prompt(String message, boolean realTime);
+	boolean prompt(String message, boolean question);
 	
-	void notify(String message, String trayIcon);
+	void notify(String title, String message);
 	void message(final String msg);
 	/**
 	 * Returns the index of the chosen entry in options.
 	 */
 	int select(String message, String[] options);
 	
-	void query(MessageDetail reply, String action, EnvQueryTask.SearchType type, boolean close);
+	void query(MessageDetail messageDetail, String text, EnvQueryTask.SearchType searchType, boolean displayOnEnv);
 	/**
-	 * The three booleans pick which severities (errors, warnings, reminders) are reported; the
-	 * outcome is handed to callback.
+	 * The four booleans are the check's options: auto-correction, applying the result, automatic
+	 * check and suspension; the outcome is handed to callback.
 	 */
-	void checkFpl(MessageDetail reply, boolean errors, boolean warnings, boolean reminders, boolean ratp, List<ProcessingAnswer> answers, Consumer<CheckReply> callback);
+	void checkFpl(MessageDetail messageDetail, boolean autoCorrect, boolean apply, boolean autoCheck, boolean suspend, List<ProcessingAnswer> answers, Consumer<CheckReply> callback);
 	
-	void getValidateDbrAoReroute(MessageDetail reply, FlightPlanKeys tabKey, boolean forSubmit, boolean silent,
+	void getValidateDbrAoReroute(MessageDetail messageDetail, FlightPlanKeys associatedFlightPlanKeys, boolean changedFpl, boolean clearMessage,
 				      Consumer<DbrAoReroute> callback);
 					      
 	/**
-	 * lowerLevel and upperLevel bound the levels used when generating the reroute; from, to,
-	 * crossing and sidStar constrain the route search.
+	 * maxNumberOfProposals and maxShiftDelay bound the proposals generated for the reroute; adep,
+	 * ades, viaAs, avoidAs, viaPoint, avoidPoint and avoidMeasures constrain the route search.
 	 */
-	void getGenerateDbrAoReroute(MessageDetail reply, FlightPlanKeys tabKey, boolean smart, boolean door, boolean speed,
-				      boolean timeLess, boolean keepRoute, IFPSCompliancyRequired useCdr, boolean activeFlight,
-				      boolean forSubmit, boolean validateRoute, int lowerLevel, int upperLevel, final String from, final String to, final String crossing,
-				      final String sidStar, String stdRoutes, String addresses, String anm, boolean tot, Consumer<DbrAoReroute> callback);
+	void getGenerateDbrAoReroute(MessageDetail messageDetail, FlightPlanKeys associatedFlightPlanKeys, boolean changedFpl, boolean horizontalRerouting, boolean freeze,
+				      boolean alsoFreezeConnectingPoints, boolean freezeOutsideZone, IFPSCompliancyRequired ifpsCompliancyRequired, boolean generated,
+				      boolean standard, boolean useF15, int maxNumberOfProposals, int maxShiftDelay, final String adep, final String ades, final String viaAs,
+				      final String avoidAs, String viaPoint, String avoidPoint, String avoidMeasures, boolean horizontalMeasures, Consumer<DbrAoReroute> callback);
 				      
 	/**
-	 * Applies newRoute or the route named by stdRouteId; the recipients come from source, and
+	 * Applies field15 or the route named by stdRouteId; the recipients come from addressSource, and
 	 * callback receives the resulting reroute.
 	 */
-	void apply(MessageDetail reply, FlightPlanKeys tabKey, boolean forSubmit, AddressSource source, StdRouteId stdRouteId, String newRoute, boolean smart, boolean doorToDoor, boolean speedControlled, boolean timeLess, IFPSCompliancyRequired useCdr, boolean keepRoute, boolean timeBased, boolean forceRecalcProfile, int lowerLevel, int upperLevel, final String from, final String to, final String crossing, 
-		   final String sidStar, String stdRoutes, String addresses, String anm, boolean tot, Consumer<DbrAoReroute> callback);
+	void apply(MessageDetail messageDetail, FlightPlanKeys associatedFlightPlanKeys, boolean file, AddressSource addressSource, StdRouteId stdRouteId, String field15, boolean horizontalRerouting, boolean freeze, boolean alsoFreezeConnectingPoints, boolean freezeOutsideZone, IFPSCompliancyRequired ifpsCompliancyRequired, boolean generated, boolean standard, boolean useF15, int maxNumberOfProposals, int maxShiftDelay, final String adep, final String ades, final String viaAs, 
+		   final String avoidAs, String viaPoint, String avoidPoint, String avoidMeasures, boolean horizontalMeasures, Consumer<DbrAoReroute> callback);
 													    
 	
 	/**
 	 * Rejects the message; callback is given a string result of the rejection.
 	 */
-	void reject(MessageDetail reply, boolean nop, String recipient, ProfileLengthDifference profileLengthDifference, Consumer<String> callback);
+	void reject(MessageDetail messageDetail, boolean includePosrte, String routeToInclude, ProfileLengthDifference profileLengthDifference, Consumer<String> callback);
 	
 	void refer(MessageSummary summary, Consumer<String> callback);
 	void delete(MessageSummary summary, Consumer<String> callback);
-	void getRouteField(MessageSummary summary, String addresse, Consumer<String> callback);
+	void getRouteField(MessageSummary summary, String search, Consumer<String> callback);
 	/**
-	 * ret receives the outcome of the close request for the view identified by key.
+	 * closeOperation is what is asked of the closing view, whose flight plan is fpdKey.
 	 */
-	void closing(CombinedRoutesView cbv, FlightPlanEditionMode mode, String key, CloseOperation ret);
+	void closing(CombinedRoutesView combinedRoutesView, FlightPlanEditionMode flightPlanEditionMode, String fpdKey, CloseOperation closeOperation);
 	
 	DefaultAircraftTypeChoice selectDefaultAircraftType();
 	
 	/**
 	 * Takes the current manual addresses and returns the selection to use for summary.
 	 */
-	List<String> selectManualAddresses(MessageSummary summary, List<String> manualAddresseSet);
+	List<String> selectManualAddresses(MessageSummary summary, List<String> aftnAddress);
 	IgnoreManualTreatmentType[] getIgnoreManualTreatmentTypes();
 	
 	/**
 	 * callback receives the one flight plan chosen from summaryList.
 	 */
 	void selectAssociatedFlightPlan(List<MessageSummary> summaryList, Consumer<MessageSummary> callback);
-	void transmit(MessageDetail reply, boolean changed, Collection<ProcessingAnswer> answers);
+	void transmit(MessageDetail messageDetail, boolean openWithEditorText, Collection<ProcessingAnswer> answers);
 	
 	//Map
-	void assocMessages(String message);
-	void setMapTime(MessageDetail reply, String key);
-	void ifp(MessageDetail reply);
+	void assocMessages(String arcId);
+	void setMapTime(MessageDetail messageDetail, String invalidFrasString);
+	void ifp(MessageDetail messageDetail);
 	
 	//Environment
-	void plotProfile(MessageDetail reply, boolean regulated);
-	void listProfile(MessageDetail reply);
+	void plotProfile(MessageDetail messageDetail, boolean verticalView);
+	void listProfile(MessageDetail messageDetail);
 	/**
 	 * Shows every proposed route in the collection on the environment plot.
 	 */
-	void plotRoutes(MessageDetail reply, Collection<ProposedRoutesResult> proposedRouteResults);
+	void plotRoutes(MessageDetail messageDetail, Collection<ProposedRoutesResult> proposedRouteResults);
 	
 	//SID/STAR
-	void sidStar(MessageDetail reply, boolean dep, String sidStar);
+	void sidStar(MessageDetail messageDetail, boolean sid, String aerodrome);
 	
 	
 	void printFlight(PrintService printService);
