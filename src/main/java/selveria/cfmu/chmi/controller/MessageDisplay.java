@@ -16,8 +16,8 @@ public interface MessageDisplay {
             DbqFlightGeneral dbqFlightGeneral,
             FieldDataSet referenceFieldDataSet,
             AddressSource addressSource,
-            FlightPlanEditionMode campaign,
-            boolean defaultInTxMode);
+            FlightPlanEditionMode flightPlanEditionMode,
+            boolean autoCheck);
 
     /**
      * Closes the message shown for the given reception id.

@@ -10,5 +10,5 @@ public interface IPopupListener<E> {
     /**
      * Called with the model object and the time at which the popup applies.
      */
-    public abstract void popupToBeShown(E murModel, DateTime dateTimeAt);
+    public abstract void popupToBeShown(E element, DateTime dateTimeAt);
 }

@@ -11,7 +11,7 @@ import java.util.EventListener;
 public interface CombinedRoutesContainerListener extends EventListener {
     void combinedRoutesViewSelected(CombinedRoutesView selected);
 
-    void combinedRoutesViewAdded(CombinedRoutesView view, CombinedRoutesDataModelMutable dataModel, boolean select);
+    void combinedRoutesViewAdded(CombinedRoutesView view, CombinedRoutesDataModelMutable dataModel, boolean externalRequest);
 
     void combinedRoutesViewRemoved(CombinedRoutesView removed);
 

@@ -10,9 +10,9 @@ public interface FlightPlanEditorListener extends EventListener {
     void validateTryFired();
 
     /**
-     * The flag says whether to apply the change or not.
+     * The flag says whether the reroute is filed (true) or booked (false).
      */
-    void applyFired(boolean apply);
+    void applyFired(boolean file);
 
     void submitFired();
 

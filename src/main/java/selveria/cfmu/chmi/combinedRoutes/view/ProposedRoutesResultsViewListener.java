@@ -4,10 +4,10 @@ import java.util.Collection;
 import java.util.EventListener;
 
 /**
- * selectFired picks one result, while plotFired takes a group of additional information rows.
+ * selectFired picks one result, while plotFired takes the selected or all proposed routes.
  */
 public interface ProposedRoutesResultsViewListener extends EventListener {
     void selectFired(ProposedRoutesResult result);
 
-    void plotFired(Collection<ProposedRoutesResult> additionalInformations);
+    void plotFired(Collection<ProposedRoutesResult> proposedRoutesResults);
 }
