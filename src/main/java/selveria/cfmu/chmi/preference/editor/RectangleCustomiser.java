@@ -30,7 +30,7 @@ public class RectangleCustomiser extends JPanel implements IPreferenceCustomiser
   private GridBagLayout gridBagLayout1 = new GridBagLayout();
   private JLabel lblX = new JLabel();
   private JTextField txtX = new JTextField();
-  private JLabel lxlY = new JLabel();
+  private JLabel lblY = new JLabel();
   private JTextField txtY = new JTextField();
   private JLabel lblWidth = new JLabel();
   private JTextField txtWidth = new JTextField();
@@ -137,7 +137,7 @@ public class RectangleCustomiser extends JPanel implements IPreferenceCustomiser
       pnlMain.setBorder(titledBorder1);
       pnlMain.setLayout(gridBagLayout1);
       lblX.setText("X :");
-      lxlY.setText("Y :");
+      lblY.setText("Y :");
       lblWidth.setText("Width :");
       lblHeight.setText("Height :");
       jPanel1.setLayout(flowLayout1);
@@ -152,7 +152,7 @@ public class RectangleCustomiser extends JPanel implements IPreferenceCustomiser
       // Only the fields take weightx 1.0, so they absorb any extra width.
       pnlMain.add(lblX, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 0, 0, 10), 0, 0));
       pnlMain.add(txtX, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 0), 0, 0));
-      pnlMain.add(lxlY, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 0, 0, 10), 0, 0));
+      pnlMain.add(lblY, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 0, 0, 10), 0, 0));
       pnlMain.add(txtY, new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 0), 0, 0));
       pnlMain.add(lblWidth, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 0, 0, 10), 0, 0));
       pnlMain.add(txtWidth, new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 0), 0, 0));
