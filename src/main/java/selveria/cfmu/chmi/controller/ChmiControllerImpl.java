@@ -171,7 +171,7 @@ public final class ChmiControllerImpl
         PreferenceService.registerPreferences(CommonPreferences.getPreferences());
 
         DesktopManager.getInstance().initDefaultWorkspaces();
-        DesktopManager.getInstance().setClockVisible((Boolean)PreferenceService.getValue(CommonPreferences.SHOW_DATE));
+        DesktopManager.getInstance().setClockVisible(PreferenceService.getValue(CommonPreferences.SHOW_DATE));
         
         if(accessManager.hasAccessTo_FrozenTime())
         {
@@ -182,7 +182,7 @@ public final class ChmiControllerImpl
         final boolean frameIsMaximized = PreferenceService.getValue(CommonPreferences.CONTAINER_MAXIMIZED);
         // A missing stored value falls back to the 800x600 default at 0,0. The check must come
         // before the on-screen verification, which takes the rectangle as its argument.
-        nonMaximizedBounds = (Rectangle)PreferenceService.getValue(CommonPreferences.CONTAINER_BOUNDS);
+        nonMaximizedBounds = PreferenceService.getValue(CommonPreferences.CONTAINER_BOUNDS);
         if(nonMaximizedBounds == null)
         {
             nonMaximizedBounds = DEFAULT_STARTUP_BOUNDS;
@@ -366,7 +366,7 @@ public final class ChmiControllerImpl
             }
             else if(id.equals(CommonPreferences.SHOW_DATE))
             {
-                DesktopManager.getInstance().setClockVisible(((Boolean)PreferenceService.getValue(CommonPreferences.SHOW_DATE)).booleanValue());
+                DesktopManager.getInstance().setClockVisible(PreferenceService.getValue(CommonPreferences.SHOW_DATE).booleanValue());
             }
         }
     };

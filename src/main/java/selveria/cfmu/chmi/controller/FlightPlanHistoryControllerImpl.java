@@ -181,8 +181,8 @@ public class FlightPlanHistoryControllerImpl
     private void applyPreferences() {
         // prefId colors the status cells through the model, while the common focus color drives
         // the table selection background.
-        Color probableEventColor = (Color) PreferenceService.getValue(prefId);
-        view.getTable().setSelectionBackground((Color) PreferenceService.getValue(CommonPreferences.FOCUS_BACKGROUND_COLOR));
+        Color probableEventColor = PreferenceService.getValue(prefId);
+        view.getTable().setSelectionBackground(PreferenceService.getValue(CommonPreferences.FOCUS_BACKGROUND_COLOR));
         view.getTable().setSelectionForeground(Color.BLACK);
         model.setColors(probableEventColor);
     }

@@ -459,7 +459,7 @@ public final class ChmiPreferenceDialog extends StandardDialog {
                 // container holding the preference, because the tree shows only containers.
                 do {
                     containerList.add(0, currentContainer);
-                    currentContainer = (PreferenceContainer) currentContainer.getParent();
+                    currentContainer = currentContainer.getParent();
                 } while (currentContainer != null);
 
                 treePath = new TreePath(containerList.toArray(new PreferenceContainer[containerList.size()]));

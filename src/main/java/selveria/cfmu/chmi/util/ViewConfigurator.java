@@ -22,7 +22,7 @@ public class ViewConfigurator {
   public static void configureView(JComponent view, FPServer server) {
     if (server == FPServer.IFPUV) {
 
-      Color color = (Color) PreferenceService.getValue(CommonPreferences.IFPUV_INDICATOR_BORDER_COLOR);
+      Color color = PreferenceService.getValue(CommonPreferences.IFPUV_INDICATOR_BORDER_COLOR);
       view.setBorder(BorderFactory.createLineBorder(color, 2));
     }
     else if (server == FPServer.IFPS) {
@@ -45,11 +45,11 @@ public class ViewConfigurator {
     Color color2 = null;
 
     if (server == FPServer.IFPUV) {
-      color1 = (Color) PreferenceService.getValue(CommonPreferences.IFPUV_INDICATOR_BORDER_COLOR);
+      color1 = PreferenceService.getValue(CommonPreferences.IFPUV_INDICATOR_BORDER_COLOR);
     }
 
     if (isEFPL) {
-      color2 = (Color) PreferenceService.getValue(CommonPreferences.EFPL_INDICATOR_BORDER_COLOR);
+      color2 = PreferenceService.getValue(CommonPreferences.EFPL_INDICATOR_BORDER_COLOR);
     }
 
     if (color1 != null && color2 != null) {

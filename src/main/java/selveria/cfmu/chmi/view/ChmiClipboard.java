@@ -84,7 +84,7 @@ public final class ChmiClipboard
             {
                 return null;
             }
-            return (ComplexModelObject[]) (ComplexModelObject[])clipboardContent;
+            return (ComplexModelObject[]) clipboardContent;
         }
         catch (HeadlessException e)
         {

@@ -3,7 +3,6 @@ package selveria.cfmu.chmi.view;
 import selveria.cfmu.chmi.preference.CommonPreferences;
 import selveria.cfmu.chmi.preference.PreferenceService;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 
@@ -70,7 +69,7 @@ public class ChmiSortableTableHeaderRenderer extends JLabel implements
 
 			if (sortedModel.isColumnFiltered(column)) {
 				setFont(pTable.getTableHeader().getFont().deriveFont(Font.ITALIC));
-				setBackground((Color) PreferenceService.getValue(CommonPreferences.ATFM_FILTER_BACKGROUND_COLOR));
+				setBackground(PreferenceService.getValue(CommonPreferences.ATFM_FILTER_BACKGROUND_COLOR));
 				setOpaque(true);
 			} else {
 				setFont(pTable.getTableHeader().getFont());

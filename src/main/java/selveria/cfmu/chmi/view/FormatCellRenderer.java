@@ -82,7 +82,7 @@ public class FormatCellRenderer extends DefaultTableCellRenderer
 		{
 
 			// The table client property "rowInError" maps a view row index to a highlight flag.
-			Map<Integer,Boolean> rowsInError = (Map<Integer,Boolean>) ((JTable)table).getClientProperty("rowInError");
+			Map<Integer,Boolean> rowsInError = (Map<Integer,Boolean>) table.getClientProperty("rowInError");
 			
 			if (rowsInError!= null && !rowsInError.isEmpty())
 			{			

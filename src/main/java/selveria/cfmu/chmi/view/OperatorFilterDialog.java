@@ -53,7 +53,7 @@ public class OperatorFilterDialog extends JDialog {
      * Read once at construction, so a later change of the preference only shows in dialogs built
      * after it.
      */
-    private final Color preferenceColor = (Color) PreferenceService.getValue(CommonPreferences.ATFM_FILTER_BACKGROUND_COLOR);
+    private final Color preferenceColor = PreferenceService.getValue(CommonPreferences.ATFM_FILTER_BACKGROUND_COLOR);
     private final OperatorFilterTableModel model;
     private final JButton clearButton;
     private final JButton cancelButton;

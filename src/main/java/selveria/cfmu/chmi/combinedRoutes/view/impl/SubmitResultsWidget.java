@@ -309,7 +309,7 @@ public class SubmitResultsWidget extends AbstractCombinedRoutesView implements S
      * default.
      */
     private void exportFired() {
-        String separator = (String) PreferenceService.getValue(CommonPreferences.ATFM_EXPORT_CHARACTER);
+        String separator = PreferenceService.getValue(CommonPreferences.ATFM_EXPORT_CHARACTER);
         if (StringUtil.isNotEmpty(separator)) {
             if (separator.length() > 1) {
                 separator = separator.substring(0,1);
