@@ -33,8 +33,7 @@ public class FormatListCellRenderer extends DefaultListCellRenderer
 			sValue = format.format(value);
 		}
 
-		Component c = super.getListCellRendererComponent(list, sValue, index, isSelected, cellHasFocus);
-		return c;
+		return super.getListCellRendererComponent(list, sValue, index, isSelected, cellHasFocus);
 	}
 
 }

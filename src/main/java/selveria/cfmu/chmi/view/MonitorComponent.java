@@ -603,8 +603,7 @@ public class MonitorComponent<M> extends JPanel {
         final double milliSecPerPixel = (double) (endTime - startTime) / (double) componentWidth;
         // The result is truncated toward zero, and times before startTime map to negative pixels,
         // which callers reject by bounds checks.
-        final int pixel = (int) ((double) (time - startTime) / milliSecPerPixel);
-        return pixel;
+        return (int) ((double) (time - startTime) / milliSecPerPixel);
     }
 
     private long pixelToTime(final int pixel, final int componentWidth) {

@@ -26,10 +26,9 @@ public class DirectoryChooserCustomiser implements IPreferenceCustomiser<Directo
       // getValue returning the old directory.
       this.newFile = initialValue;
 
-      Directory initFile = (Directory) initialValue;
-      if (initFile != null) {
+      if (initialValue != null) {
          // A null initial value keeps the chooser's previous or default directory.
-         this.fileChooser.setCurrentDirectory(new File(initFile.getPath()));
+         this.fileChooser.setCurrentDirectory(new File(initialValue.getPath()));
       }
       this.fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
       this.fileChooser.setDialogTitle("Directory Chooser");

@@ -24,10 +24,9 @@ public class FileChooserCustomiser implements IPreferenceCustomiser<RegularFile>
       // Starts from the initial value, so cancelling leaves getValue returning the old file.
       this.newFile = initialValue;
 
-      RegularFile initFile = (RegularFile) initialValue;
-      if (initFile != null) {
+      if (initialValue != null) {
          // Preselecting the file also makes the chooser open in that file's directory.
-         this.fileChooser.setSelectedFile(new File(initFile.getPath()));
+         this.fileChooser.setSelectedFile(new File(initialValue.getPath()));
       }
       this.fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
       this.fileChooser.setDialogTitle("File Chooser");

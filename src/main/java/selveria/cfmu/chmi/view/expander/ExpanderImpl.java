@@ -346,8 +346,7 @@ public class ExpanderImpl extends AbstractWidget implements Expander {
 		
 		int targetViewIndex = viewIndex + offset;
 		if ( (targetViewIndex >= 0) && (targetViewIndex < viewToModelIndexes.length)) {
-			int targetModelIndex = viewToModelIndexes[targetViewIndex];
-			return targetModelIndex;
+			return viewToModelIndexes[targetViewIndex];
 		}
 		else
 			return -1;

@@ -277,8 +277,7 @@ public abstract class AbstractChmiTreeModel<C, G extends C> implements ChmiTreeM
    */
   protected static String padText(int indent, String text) {
     final int totalWidth = text.length() + indent;
-    String s = StringUtils.leftPad(text, totalWidth);
-    return s;
+    return StringUtils.leftPad(text, totalWidth);
   }
   protected static void openGroup(IPrintService printService, int indent) {
     printService.print(padText(indent, "["));
