@@ -87,10 +87,10 @@ public class AiracCyclePanel extends JPanel
         add(airacPanel, BorderLayout.CENTER);
 
         JPanel buttonPanel = new JPanel(new GridLayout(1, 4));
-        buttonPanel.add(new JButton(new ShiftAction("<<", -10)));
+        buttonPanel.add(new JButton(new ShiftAction("<<", -NB_AIRACS_IN_PANEL)));
         buttonPanel.add(new JButton(new ShiftAction("<", -1)));
         buttonPanel.add(new JButton(new ShiftAction(">", 1)));
-        buttonPanel.add(new JButton(new ShiftAction(">>", 10)));
+        buttonPanel.add(new JButton(new ShiftAction(">>", NB_AIRACS_IN_PANEL)));
         add(buttonPanel, BorderLayout.SOUTH);
 
         // Opens the table on the cycle that contains the current time.

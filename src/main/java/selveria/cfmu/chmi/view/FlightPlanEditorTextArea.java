@@ -24,7 +24,7 @@ public class FlightPlanEditorTextArea extends JTextArea
 {
 	private static final long serialVersionUID = 1527291260693742853L;
 	
-	public static final int NO_MAX_LENGTH = 2147483647;
+	public static final int NO_MAX_LENGTH = Integer.MAX_VALUE;
 
 	private String allowedCharacters = null;
 
