@@ -39,7 +39,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.AfterEach;
 
 /**
- * Test set-up for the Flight Management jobs that reach other applications and the rerouting: the
+ * Test set-up for the Flight Management tests that reach other applications and the rerouting: the
  * IFPS client of IfpsClient, with a user holding every right of the editor, a current data release
  * (so that query, show and plot are offered) and the ATFCM stand-in registered.
  */

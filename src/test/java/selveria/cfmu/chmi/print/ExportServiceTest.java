@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Export to a delimited file (E3).
+ * Export to a delimited file.
  */
 class ExportServiceTest {
 

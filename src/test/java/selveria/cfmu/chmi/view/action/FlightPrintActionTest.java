@@ -53,7 +53,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Print action of a Flight Plan Data window (E2): to a PDF file, or to the preview whose print
+ * The Print action of a Flight Plan Data window: to a PDF file, or to the preview whose print
  * button hands the pages to the printer.
  */
 class FlightPrintActionTest {
