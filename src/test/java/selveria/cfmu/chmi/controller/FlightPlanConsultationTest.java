@@ -174,7 +174,9 @@ class FlightPlanConsultationTest {
         FlightPlanDataPanel view = view("IFPS - Flight Plan Data - ABC123", FlightPlanDataPanel.class);
         MessageSummary first = flightPlans("ABC123").get(0);
 
-        waitUntil(() -> IfpsServer.getInstance().getFlightData(first, FlightPlanFormat.ICAOMESSAGE).equals(view.getTextArea().getText()));
+        // The text shows before the fetch ends; the switch button is enabled once it has ended.
+        waitUntil(() -> IfpsServer.getInstance().getFlightData(first, FlightPlanFormat.ICAOMESSAGE).equals(view.getTextArea().getText())
+                && view.getSwitchButton().isEnabled());
 
         click(view, "Switch To ADEXP Format");
         waitUntil(() -> view.getTextArea().getText().startsWith("-"));
