@@ -1060,7 +1060,7 @@ public class CombinedRoutesController implements Releasable, ValidationResultsVi
                     dbrAoReroute.getReferenceFlightData().getInitialRequestSpeed(),
                     originalWp.isRouteLengthNull() ? null : originalWp.getRouteLength(),
                     originalWp.getIfpsErrors().length,
-                    originalWp.getField15() != null ? originalWp.getField15().getField15() : null);
+                    this.combinedRoutesDataModel.getValidationRoute().getField15());
 
             // There is one measure per new regulation, in server order.
             final RegulationLocation[] regulationLocations = originalWp.getNewRegulations();
@@ -1106,7 +1106,7 @@ public class CombinedRoutesController implements Releasable, ValidationResultsVi
 
         final ProposedRouteDataEditor e = this.combinedRoutesView.getProposedRouteDataEditor();
         this.editedMessageDetail.setText(this.combinedRoutesDataModel.getFlightPlan());
-        final String f15 = this.combinedRoutesDataModel.getSelectedProposedRoute() == null ? (originalWp.getField15() != null ? originalWp.getField15().getField15() : null) : this.combinedRoutesDataModel.getSelectedProposedRoute().getField15();
+        final String f15 = this.combinedRoutesDataModel.getSelectedProposedRoute() == null ? this.combinedRoutesDataModel.getValidationRoute().getField15() : this.combinedRoutesDataModel.getSelectedProposedRoute().getField15();
         final StdRouteId routeId = this.combinedRoutesDataModel.getSelectedProposedRoute() == null ? originalWp.getStdRouteId() : this.combinedRoutesDataModel.getSelectedProposedRoute().getRouteId();
         this.externalCombinedRoutesController.apply(
                 this.editedMessageDetail,
