@@ -110,6 +110,10 @@ class IfpsApplicationControllerImplTest implements IfpsClient.Lifecycle {
         waitUntil(fm::isActive);
         assertEquals(received, text(fm));
         assertEquals("Text identical", changeStatus(fm));
+
+        // Undo after the revert takes back the inserted text and the revert together.
+        press(fm, "Undo");
+        assertEquals(received, text(fm));
     }
 
     @Test

@@ -602,13 +602,11 @@ public class FlightPlanEditorWidget extends AbstractCombinedRoutesView implement
 
    @Override
    public void undoableEditHappened(UndoableEditEvent e) {
-      // Edits produced by model-driven setText are never recorded, so undo only steps through user
-      // edits. Inside this branch isUpdating is always false at addEdit.
-      if (!isUpdating) {
-         updateDataModel();
-         undoManager.addEdit(e.getEdit(), isUpdating);
-         updateUndoRedoActions();
-      }
+      // Edits produced by model-driven setText are recorded as refreshing ones, which undo and redo
+      // step over, so the user's edits stay in line with the document. The document callbacks
+      // have already passed the edit to the model.
+      undoManager.addEdit(e.getEdit(), isUpdating);
+      updateUndoRedoActions();
    }
 
    /**
