@@ -263,6 +263,17 @@ public class ExportService
         }
     }
 
+    /**
+     * A table cell that holds the separator, a quote or a line break is put in quotes, with its
+     * quotes doubled, so it stays one field: a"b;c becomes "a""b;c".
+     */
+    private String quote(String text) {
+        if (text.contains(separator) || text.contains("\"") || text.contains("\n") || text.contains("\r")) {
+            return "\"" + text.replace("\"", "\"\"") + "\"";
+        }
+        return text;
+    }
+
     public void print(String text,
             Font font) {
         print(text);
@@ -334,12 +345,10 @@ public class ExportService
             for (int j = 0; j < table.getColumnCount(); j++) {
                 try {
                     if (format[j] != null) {
-                        // Fields are written as they are, without quoting, so a value that holds
-                        // the separator will split into two fields.
-                        print(format[j].format(table.getValueAt(i, j)));
+                        print(quote(format[j].format(table.getValueAt(i, j))));
                     } else {
-                        print(table.getValueAt(i, j)
-                                   .toString());
+                        print(quote(table.getValueAt(i, j)
+                                   .toString()));
                     }
                 } catch (NullPointerException e) {
                     print("");
@@ -429,9 +438,9 @@ public class ExportService
                 for (int j = 0; j < table.length; j++) {
                     try {
                         if (format[j] != null) {
-                            print(format[j].format(table[j][i]));
+                            print(quote(format[j].format(table[j][i])));
                         } else {
-                            print(table[j][i].toString());
+                            print(quote(table[j][i].toString()));
                         }
                     } catch (NullPointerException e) {
                         print("");

@@ -2,6 +2,7 @@ package selveria.cfmu.chmi.print;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.later;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.onEdt;
 import static selveria.cfmu.chmi.desktop.ModalDialogDriver.waitForFileDialog;
@@ -19,6 +20,8 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -61,6 +64,17 @@ class ExportServiceTest {
                 lines.get(3));
         assertEquals("------------------------------------------", lines.get(4));
         assertEquals(List.of("A;B", "C;D", "", "E"), lines.subList(5, lines.size()));
+    }
+
+    @Test
+    void aCellHoldingTheSeparatorAQuoteOrALineBreakStaysOneQuotedField() throws Exception {
+        ExportService export = new ExportService(dir + "/", "t.csv", "Flight", ";", 1);
+        export.print(new JTable(new Object[][] {{"A;B", "say \"hi\"", "L1\nL2", "C"}}, new Object[] {"w", "x", "y", "z"}));
+        export.close();
+
+        String text = Files.readString(dir.resolve("t.csv"), Charset.defaultCharset());
+        String nl = System.lineSeparator();
+        assertTrue(text.endsWith(nl + "w;x;y;z" + nl + "\"A;B\";\"say \"\"hi\"\"\";\"L1\nL2\";C" + nl), text);
     }
 
     @Test
