@@ -61,6 +61,11 @@ public class StdTextField extends JTextField {
 	 * Thread of the last red flash. A new one is started only after this one has finished.
 	 */
 	private Thread thread;
+	/**
+	 * Colour to show when the running flash ends, null when no flash is showing. A colour set
+	 * during the flash is kept here, so it is the one shown after the flash.
+	 */
+	private Color flashRestore;
 
 	private boolean autoJumpToNextFocusable;
 
@@ -281,38 +286,48 @@ public class StdTextField extends JTextField {
 	}
 
 	/**
-	 * The flash runs on its own thread so the 500 ms sleep does not block the caller. It holds the
-	 * field's monitor, so setBackground calls from other threads wait until the original colour is
-	 * restored.
+	 * The flash runs on its own thread so the 500 ms sleep does not block the caller. The colours
+	 * are changed on the event thread, and a colour set during the flash is shown when it ends.
 	 */
 	private class ErrorReportThread extends Thread {
 
 		@Override
 		public void run() {
-			synchronized (StdTextField.this) {
+			EventQueue.invokeLater(() -> {
 				final Color current = getBackground();
 				// Compared by reference, so a field that is already Color.red gets no flash and
 				// never stores red as the colour to restore.
 				if (current != Color.red) {
 					setBackground(Color.red);
-					try {
-						sleep(500);
-					} catch (final InterruptedException e1) {
-						// Do nothing, sleep is merely cosmetic
-					}
-					setBackground(current);
+					flashRestore = current;
 				}
+			});
+			try {
+				sleep(500);
+			} catch (final InterruptedException e1) {
+				// Do nothing, sleep is merely cosmetic
 			}
+			EventQueue.invokeLater(() -> {
+				if (flashRestore != null) {
+					final Color restore = flashRestore;
+					flashRestore = null;
+					setBackground(restore);
+				}
+			});
 		}
 
 	}
 
 	/**
-	 * Synchronized so that it shares the monitor held by ErrorReportThread during a flash.
+	 * During a flash the colour is kept until the flash ends.
 	 */
 	@Override
-	public synchronized void setBackground(final Color bg) {
-		super.setBackground(bg);
+	public void setBackground(final Color bg) {
+		if (flashRestore != null) {
+			flashRestore = bg;
+		} else {
+			super.setBackground(bg);
+		}
 	}
 
 	/**
@@ -412,6 +427,14 @@ public class StdTextField extends JTextField {
 					ChmiIconManager.getIcon("/selveria/cfmu/chmi/view/icon/menu_cut_16.gif"));
 		}
 
+		/**
+		 * Follows the field, so the shortcut works again as soon as the field is enabled and editable.
+		 */
+		@Override
+		public boolean isEnabled() {
+			return StdTextField.this.isEnabled() && isEditable();
+		}
+
 		@Override
 		public void actionPerformed(final ActionEvent e) {
 			doCutAction();
@@ -449,10 +472,16 @@ public class StdTextField extends JTextField {
 					ChmiIconManager.getIcon("/selveria/cfmu/chmi/view/icon/menu_paste_16.gif"));
 		}
 
+		/**
+		 * Follows the field, so the shortcut works again as soon as the field is enabled and editable.
+		 */
+		@Override
+		public boolean isEnabled() {
+			return StdTextField.this.isEnabled() && isEditable();
+		}
+
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			// Inside this class isEnabled is the action's own flag, last set when the pop-up
-			// opened, while isEditable is the field's.
 			if (isEnabled() && isEditable()) {
 				doPasteAction();
 			}
