@@ -134,7 +134,7 @@ public abstract class ChmiSortableTableModel<T> extends DefaultTableModel implem
      * Derived from each column class and editor, and rebuilt on every reconfiguration, so a
      * setColumnEditable call is lost when configureTable or setColumnName runs.
      */
-    private final boolean[] columnEditable;
+    private boolean[] columnEditable;
     private final ChmiSortableTableHeaderListener headerListener;
     private final MouseListener mouseListener;
 
@@ -159,8 +159,7 @@ public abstract class ChmiSortableTableModel<T> extends DefaultTableModel implem
         this.visibleContent = new ArrayList<T>();
         this.sortedColumns = new ArrayList<SortedColumn>();
         
-        // The array is sized here and never resized, so later configurator arrays must not have
-        // more columns than the first one.
+        // The array is sized again for each later configurator array.
         this.columnEditable = new boolean[configurators.length];
         for (int i = 0; i < configurators.length; i++) {
             this.columnEditable[i] = configurators[i].getEditor() != null ||
@@ -630,6 +629,7 @@ public abstract class ChmiSortableTableModel<T> extends DefaultTableModel implem
     }
 
     private void doConfigureTable() {
+        this.columnEditable = new boolean[this.configurators.length];
         for (int i = 0; i < this.configurators.length; i++) {
             this.columnEditable[i] = this.configurators[i].getEditor() != null ||
                     this.configurators[i].getColumnClass() == String.class ||
