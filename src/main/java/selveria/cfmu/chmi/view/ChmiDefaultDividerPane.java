@@ -187,6 +187,8 @@ public class ChmiDefaultDividerPane extends JPanel implements ChmiDividerPane {
      * @see ChmiDividerPane#hideQueryComponent()
      */
     public void hideQueryComponent() {
+    	// A collapsed pane hides its close side, so the query becomes the close side first.
+    	setDefaultCloseSide(Side.QUERY);
     	// The divider is updated first so its icon and command match the new state; it is not told
     	// to notify, so this does not call back into the pane.
     	if (divider != null)
@@ -211,6 +213,7 @@ public class ChmiDefaultDividerPane extends JPanel implements ChmiDividerPane {
      * @see ChmiDividerPane#hideReplyComponent()
      */
     public void hideReplyComponent() {
+    	setDefaultCloseSide(Side.REPLY);
     	if (divider != null)
     		divider.setDividerState(State.COLLAPSED);
     	this.state = State.COLLAPSED;
