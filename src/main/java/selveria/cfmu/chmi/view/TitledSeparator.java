@@ -40,19 +40,19 @@ public final class TitledSeparator extends JPanel {
 
 	public TitledSeparator() {
 		build();
-	}
-
-	public TitledSeparator(final String aTitle) {
-		this();
-		setTitle(aTitle);
-		// Only this constructor lays the panel out again on property changes. With the no-argument
-		// constructor, setTitlePosition changes the field but not the layout.
+		// Both constructors lay the panel out again on property changes, so setTitlePosition
+		// moves the label.
 		addPropertyChangeListener(new PropertyChangeListener() {
 			@Override
 			public void propertyChange(final PropertyChangeEvent event) {
 				refreshUI();
 			}
 		});
+	}
+
+	public TitledSeparator(final String aTitle) {
+		this();
+		setTitle(aTitle);
 	}
 
 	private final void build() {
