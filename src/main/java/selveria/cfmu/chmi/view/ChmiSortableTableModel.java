@@ -256,6 +256,7 @@ public abstract class ChmiSortableTableModel<T> extends DefaultTableModel implem
      */
     public void setConfigurators(final TableColumnConfigurator<?>[] configurators) {
         this.configurators = configurators;
+        this.columnEditable = new boolean[configurators.length];
         configureTable();
     }
 
@@ -629,7 +630,6 @@ public abstract class ChmiSortableTableModel<T> extends DefaultTableModel implem
     }
 
     private void doConfigureTable() {
-        this.columnEditable = new boolean[this.configurators.length];
         for (int i = 0; i < this.configurators.length; i++) {
             this.columnEditable[i] = this.configurators[i].getEditor() != null ||
                     this.configurators[i].getColumnClass() == String.class ||

@@ -482,7 +482,7 @@ public class StdTextField extends JTextField {
 
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			if (isEnabled() && isEditable()) {
+			if (isEnabled()) {
 				doPasteAction();
 			}
 		}
